@@ -120,7 +120,7 @@ public class AbuntwomenActivity extends BaseActivity implements OnClickListener{
 		TextView tv_content_dialog = (TextView) view.findViewById(R.id.check_tv_content);
 		TextView tv_cancel = (TextView) view.findViewById(R.id.check_tv_cancel);
 		TextView tv_sure = (TextView) view.findViewById(R.id.check_tv_sure);
-		tv_content_dialog.setText("是否确定拨打客服电话0755-12345678");
+		tv_content_dialog.setText("是否确定拨打客服电话" + abount_us_dianhua.getText());
 		tv_cancel.setText("取消");
 		tv_sure.setText("确定");
 
@@ -141,7 +141,7 @@ public class AbuntwomenActivity extends BaseActivity implements OnClickListener{
 				// Dismissed first so the dialog is not left showing when the user returns from the
 				// call.
 				dialog.dismiss();
-				Uri uri = Uri.parse("tel:0755-12345678");
+				Uri uri = Uri.parse("tel:" + abount_us_dianhua.getText());
 				// ACTION_CALL dials at once, without the dialer's own confirmation, and needs the
 				// CALL_PHONE permission; without it startActivity throws SecurityException.
 				Intent call = new Intent(Intent.ACTION_CALL, uri);

@@ -321,7 +321,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 					} else if (datetime == 2) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay2);
 					} else if (datetime == 3) {
-						((TextView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay3);
+						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay3);
 					} else if (datetime == 4) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay4);
 					} else if (datetime == 5) {
@@ -329,7 +329,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 					} else if (datetime == 6) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay6);
 					} else if (datetime == 7) {
-						((TextView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay7);
+						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay7);
 					} else if (datetime == 8) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay8);
 					} else if (datetime == 9) {
@@ -377,7 +377,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 					} else if (datetime == 30) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay30);
 					} else if (datetime == 31) {
-						((TextView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay31);
+						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay31);
 					}
 					((TextView) holder.getView(R.id.reapy_title)).setText("" + info.get(position).getProductName());
 					((TextView) holder.getView(R.id.reapy_date)).setText("每月" + datetime + "日");

@@ -138,6 +138,8 @@ public class MyRepaydetailActivity extends BaseActivity implements View.OnClickL
 				.getView(R.id.base_titleBar);
 		title_text=(TextView) BaseView.getEndView(this)
 				.getView(R.id.title_text);
+		my_repay_detail_totalpayment=(TextView) BaseView.getEndView(this)
+				.getView(R.id.my_repay_detail_totalpayment);
 		all_back=(ImageView) BaseView.getEndView(this)
 				.getView(R.id.all_back);
 		title_text.setText("还款明细");
@@ -176,7 +178,7 @@ public class MyRepaydetailActivity extends BaseActivity implements View.OnClickL
 					}
 					((TextView) holder
 							.getView(R.id.tv_repay_detail_daihuan))//代还金额
-							.setText("1000");
+							.setText(""+info.get(position).getPaymentTotal());
 					((TextView) holder
 							.getView(R.id.tv_repay_detail_benjin))//本金
 							.setText(""+info.get(position).getMoney1());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.utils.BaseView;
 
 public class QuestionActivity extends BaseActivity implements View.OnClickListener{
@@ -49,7 +50,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(true);
-		my_question.loadUrl("http://203.0.113.10/app/question.html");
+		my_question.loadUrl(DataHandler.server + "/app/question.html");
 		my_question.setWebChromeClient(new WebChromeClient());
 		my_question.setWebViewClient(new WebViewClient() {
 			@Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shebao.android.R;
+import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.utils.BaseView;
 
 /**
@@ -60,7 +61,7 @@ public class ShebaoToolActivity extends BaseActivity implements View.OnClickList
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(true);
-		she_bao_tool.loadUrl("http://192.168.1.188:3000/melnetro/tool.html");
+		she_bao_tool.loadUrl(DataHandler.server + "/melnetro/tool.html");
 
 		// Without a WebViewClient, links would leave the app for an external browser.
 		she_bao_tool.setWebChromeClient(new WebChromeClient());
