@@ -350,7 +350,7 @@ public class MoreLoanActivity extends BaseActivity implements  View.OnClickListe
 				startActivity(intent);
 			} else 
 			{
-				Intent mIntent = new Intent(fa, MyloandetailActivity.class);
+				Intent mIntent = new Intent(fa, ProductActivity.class);
 				mIntent.putExtra("loanProductId", ""+mData.get(pos).get("loanProductId"));
 				startActivity(mIntent);
 			}

@@ -447,7 +447,7 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
                                 LoginActivity.class);
                         startActivity(intent);
                     } else {
-                        Intent mIntent = new Intent(fa, MyloandetailActivity.class);
+                        Intent mIntent = new Intent(fa, ProductActivity.class);
                         mIntent.putExtra("loanProductId", "" + mData.get(position).get("loanProductId"));
                         startActivity(mIntent);
                     }

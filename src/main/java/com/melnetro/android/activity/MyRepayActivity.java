@@ -447,7 +447,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 						startActivity(intent);
 
 					} else {
-						Intent mIntent = new Intent(fa, MyloandetailActivity.class);
+						Intent mIntent = new Intent(fa, ProductActivity.class);
 						mIntent.putExtra("loanProductId", "" + mData.get(pos).get("loanProductId"));
 						startActivity(mIntent);
 
@@ -482,7 +482,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 						startActivity(intent);
 
 					} else {
-						Intent mIntent = new Intent(fa, MyloandetailActivity.class);
+						Intent mIntent = new Intent(fa, ProductActivity.class);
 						mIntent.putExtra("loanProductId", "" + mData.get(pos).get("loanProductId"));
 						startActivity(mIntent);
 

@@ -4,16 +4,28 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
+import com.melnetro.android.activity.model.LoginData;
+import com.melnetro.android.engine.DataHandler;
+import com.melnetro.android.engine.JsonObjectPostRequest;
 import com.melnetro.android.adapter.MonthWheelAdapter;
+import com.melnetro.android.manager.ToastManager;
 import com.melnetro.android.manager.UIManager;
 import com.melnetro.android.utils.BaseView;
+import com.melnetro.android.utils.GetLogin;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,12 +42,17 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	private TextView product_select_month;
 	private List<String> monlist=new ArrayList<String>();
 	private WheelView monWheel;
+	private Button product_apply;
+	private String loanProductId = "";
+	// 选中的期限（月数），空表示还没选
+	private String loanTerm = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_detail);
 		requen = Volley.newRequestQueue(this);
+		loanProductId = getIntent().getStringExtra("loanProductId");
 		initview();
 		setonclicklistener();
 	}
@@ -45,6 +62,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		product_back=(ImageView) BaseView.getEndView(this).getView(R.id.product_detail_back);
 		product_dealine=(RelativeLayout) BaseView.getEndView(this).getView(R.id.product_dealine);
 		product_select_month=(TextView) BaseView.getEndView(this).getView(R.id.product_select_month);
+		product_apply=(Button) BaseView.getEndView(this).getView(R.id.product_apply);
 		monlist=new ArrayList<String>();
 		for(int i=1;i<=12;i++) {
 			String mon=i+"个月";
@@ -55,6 +73,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	private void setonclicklistener() {
 		product_back.setOnClickListener(this);
 		product_dealine.setOnClickListener(this);
+		product_apply.setOnClickListener(this);
 	}
 	
 	@Override
@@ -75,6 +94,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 				public void onClick(View v) {
 					String pme=monlist.get(monWheel.getCurrentItem());
 					product_select_month.setText(pme);
+					loanTerm = pme.replace("个月", "");
 					selectLocation.dismiss();
 				}
 			});
@@ -102,10 +122,61 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		case R.id.product_detail_back:
 			this.finish();
 			break;
+		case R.id.product_apply:
+			apply();
+			break;
 		default:
 			break;
 		}
 	}
 
-   
+	/**
+	 * 申请借款：未登录先去登录；按所选期限开一张申请单，记下单号后进入实名认证
+	 */
+	private void apply() {
+		if (!LoginData.APPLOGIN) {
+			Intent intent = new Intent(fa, LoginActivity.class);
+			startActivity(intent);
+			return;
+		}
+		if (loanTerm.equals("")) {
+			ToastManager.showShort(fa, "请选择借款期限");
+			return;
+		}
+		try {
+			JSONObject json = new JSONObject();
+			json.put("loanProductId", loanProductId);
+			json.put("loanTerm", loanTerm);
+			requen.add(new JsonObjectPostRequest(DataHandler.loanapply, json, applyListen, errListen, 0));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private Response.Listener<JSONObject> applyListen = new Response.Listener<JSONObject>() {
+		@Override
+		public void onResponse(JSONObject jobj) {
+			try {
+				String result = jobj.getString("result");
+				if (result.equals("0")) {
+					BaseApplication.loanRecordId = jobj.getJSONObject("message").getString("loanRecordId");
+					Intent intent = new Intent(fa, ShimingrenzhengActivity.class);
+					startActivity(intent);
+				} else if (result.equals("100")) {
+					GetLogin.gettoken(ProductActivity.this);
+				} else {
+					ToastManager.showShort(fa, jobj.optString("message", "申请失败"));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	};
+
+	private Response.ErrorListener errListen = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			ToastManager.showShort(fa, "网络连接失败");
+		}
+	};
 }

@@ -336,7 +336,7 @@ public class ShouquanActivity extends BaseActivity implements
 		pop_personal = getLayoutInflater().inflate(R.layout.pop_personal, null);
 		popupWindow = new PopupWindow(pop_personal,LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(findViewById(R.id.my_shouquan_save), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.my_shouquan_save), Gravity.CENTER, 0, 0);
 		pop_personal_photo = (LinearLayout) pop_personal.findViewById(R.id.pop_personal_photo);
 		// The gallery entry is hidden and gets no listener, so only capture (request 37) and
 		// cancel can be reached from this popup.
