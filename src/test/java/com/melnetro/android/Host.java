@@ -9,7 +9,14 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.melnetro.android.activity.LoginActivity;
+import com.melnetro.android.activity.model.LoginData;
+import com.melnetro.android.engine.JsonObjectPostRequest;
+import com.melnetro.android.entity.AccountInfo;
+import com.shebao.android.R;
 
 import com.melnetro.server.ShebaoServer;
 
@@ -43,6 +50,31 @@ public final class Host {
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(permissions);
 		return app;
+	}
+
+	/** A new user's state: the stand-in back at its seed, and the app's session statics cleared. */
+	public static void fresh() {
+		ShebaoServer.reset();
+		LoginData.APPLOGIN = false;
+		LoginData.username = "";
+		BaseApplication.cookie = "";
+		BaseApplication.loanRecordId = "";
+		BaseApplication.shenfenzheng = "";
+		AccountInfo.userId = null;
+		AccountInfo.realName = null;
+		AccountInfo.avatar = null;
+		JsonObjectPostRequest.bitmap = null;
+	}
+
+	/** Logs in through LoginActivity with the SMS code the stand-in sent to the phone. */
+	public static void login(final String phone) throws Exception {
+		Activity login = launch(new Intent(app(), LoginActivity.class));
+		((EditText) login.findViewById(R.id.login_username)).setText(phone);
+		login.findViewById(R.id.get_login_code).performClick();
+		until(() -> ShebaoServer.smsCode(phone) != null);
+		((EditText) login.findViewById(R.id.login_message_code)).setText(ShebaoServer.smsCode(phone));
+		login.findViewById(R.id.login_login_bt).performClick();
+		until(() -> AccountInfo.userId != null && AccountInfo.userId.length() > 0);
 	}
 
 	/** Starts the launcher activity that the manifest names. */
