@@ -120,7 +120,7 @@ public class SplashActivity extends BaseActivity {
 				SharedPreferences mySharedPreferences2 = getSharedPreferences("user_info",
 						Context.MODE_PRIVATE);
 				String username = mySharedPreferences2.getString("user_info", null);
-				mySharedPreferences = getSharedPreferences("shou_shi_mima",
+				SharedPreferences mySharedPreferences = getSharedPreferences("shou_shi_mima",
 						Context.MODE_PRIVATE);
 				shoumima = mySharedPreferences.getString("shoumima", "");
 				guanbi = mySharedPreferences.getString("guanbi", "");
