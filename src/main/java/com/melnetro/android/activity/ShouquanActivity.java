@@ -375,7 +375,7 @@ public class ShouquanActivity extends BaseActivity implements
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The name has second resolution, so two captures in the same second reuse one
 				// file.
-				mPhotoPath = "mnt/sdcard/DCIM/Camera/" + getPhotoFileName();
+				mPhotoPath = Environment.getExternalStorageDirectory() + "/DCIM/Camera/" + getPhotoFileName();
 				mPhotoFile = new File(mPhotoPath);
 				if (!mPhotoFile.exists()) {
 					mPhotoFile.createNewFile();
