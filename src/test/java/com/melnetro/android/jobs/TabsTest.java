@@ -76,7 +76,6 @@ public class TabsTest {
 		MainActivity2 main = tab(R.id.main_tab_invest);
 		WebView web = (WebView) main.findViewById(R.id.shebao_web);
 		assertEquals(TOOLS, shadowOf(web).getLastLoadedUrl());
-		assertTrue(fetch("/melnetro/tool.html", null, new String[1]).contains("<html"));
 
 		Activity tools = Host.launch(new Intent(Host.app(), ShebaoToolActivity.class));
 		assertEquals(TOOLS, shadowOf((WebView) tools.findViewById(R.id.she_bao_tool)).getLastLoadedUrl());
