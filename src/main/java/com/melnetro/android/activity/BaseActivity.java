@@ -17,9 +17,7 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fa = this;
-		if (BaseApplication.getInstance() != null) {
-			BaseApplication.getInstance().activitys.add(this);
-		}
+		BaseApplication.getInstance().activitys.add(this);
 	}
 
 	@Override
@@ -30,9 +28,7 @@ public class BaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (BaseApplication.getInstance() != null) {
-			BaseApplication.getInstance().activitys.remove(this);
-		}
+		BaseApplication.getInstance().activitys.remove(this);
 		super.onDestroy();
 	}
 }

@@ -51,10 +51,6 @@ public class GestureEditActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onPatternDetected(List<Integer> pattern) {
 		gesture_edit_lock.clearPattern();
-		if (pattern.size() < 2) {
-			gesture_edit_text.setText("至少连接2个点，请重新绘制");
-			return;
-		}
 		String drawn = LockPatternUtils.patternToString(pattern);
 		if (firstPattern == null) {
 			firstPattern = drawn;

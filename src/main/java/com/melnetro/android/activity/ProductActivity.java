@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
-import com.melnetro.android.activity.model.LoginData;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.engine.JsonObjectPostRequest;
 import com.melnetro.android.adapter.MonthWheelAdapter;
@@ -131,14 +130,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * 申请借款：未登录先去登录；按所选期限开一张申请单，记下单号后进入实名认证
+	 * 申请借款：按所选期限开一张申请单，记下单号后进入实名认证
 	 */
 	private void apply() {
-		if (!LoginData.APPLOGIN) {
-			Intent intent = new Intent(fa, LoginActivity.class);
-			startActivity(intent);
-			return;
-		}
 		if (loanTerm.equals("")) {
 			ToastManager.showShort(fa, "请选择借款期限");
 			return;

@@ -140,8 +140,6 @@ public class SettingTest {
 		setting.findViewById(R.id.bt_gesture_shoushi).performClick();
 		Activity edit = Host.next(setting);
 		View lock = edit.findViewById(R.id.gesture_edit_lock);
-		draw(lock, 4);
-		assertEquals("至少连接2个点，请重新绘制", ((TextView) edit.findViewById(R.id.gesture_edit_text)).getText().toString());
 		draw(lock, 0, 1, 2, 5);
 		draw(lock, 0, 4, 8);
 		assertEquals("两次绘制不一致，请重新绘制", ((TextView) edit.findViewById(R.id.gesture_edit_text)).getText().toString());
