@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.utils.BaseView;
 
@@ -41,8 +41,8 @@ public class AbuntwomenActivity extends BaseActivity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
-		// A queue used only by this screen, separate from the application's queues.
-		requen = Volley.newRequestQueue(fa);
+		// The application's shared queue.
+		requen = BaseApplication.requestQueue;
 		initview();
 		setlistener();
 		// There is no request body, so Volley sends a GET. The listener field is already assigned,

@@ -22,9 +22,9 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.adapter.CityWheelAdapter;
 import com.melnetro.android.adapter.NameIdWheel1Adapter;
 import com.melnetro.android.adapter.NameIdWheelAdapter;
@@ -96,7 +96,7 @@ public class DanweixinxiActivity extends BaseActivity implements OnClickListener
 		setContentView(R.layout.activity_dan_wei_xin_xi);
 		// This must exist before readexcle, which adds to it.
 		listnativecityinfo = new ArrayList<NativeCityInfo>();
-		requen=Volley.newRequestQueue(fa);
+		requen=BaseApplication.requestQueue;
 		Calendar calen = Calendar.getInstance();
 		// Calendar months are 0-based, the same as DatePicker, so these arrays pass straight into
 		// the date dialog. Both start at today.

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.engine.JsonObjectPostRequest;
 import com.melnetro.android.utils.BaseView;
@@ -83,7 +83,7 @@ public class JiekuanhuotongActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loan_huotong);
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		loanRecordId = getIntent().getStringExtra("loanRecordId");
 		flag = getIntent().getStringExtra("flag");
 		initview();

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.engine.JsonObjectPostRequest;
 import com.melnetro.android.utils.BaseView;
@@ -45,7 +45,7 @@ public class LoandetailActivity extends BaseActivity implements View.OnClickList
 		// requestWindowFeature must run before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_loan_detail);
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		getUrl = getIntent().getStringExtra("geturl");
 		title = getIntent().getStringExtra("title");
 		loanProductId = getIntent().getStringExtra("loanProductId");

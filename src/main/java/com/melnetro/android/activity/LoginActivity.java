@@ -29,7 +29,6 @@ import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
@@ -75,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 protected void onCreate(Bundle savedInstanceState) {
   super.onCreate(savedInstanceState);
   setContentView(R.layout.activity_login);
-  requen = Volley.newRequestQueue(LoginActivity.this);
+  requen = BaseApplication.requestQueue;
   initview();
   setlistener();
  }

@@ -24,7 +24,6 @@ import com.amap.api.location.AMapLocationListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
@@ -111,7 +110,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main3);
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		initLocation();
 		// The handler is set before the first query so that message 3 can be handled once replies
 		// arrive.

@@ -17,10 +17,10 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
 import com.melnetro.android.adapter.AbstracrHolderAdapter;
 import com.melnetro.android.engine.DataHandler;
@@ -61,7 +61,7 @@ public class MoreLoanActivity extends BaseActivity implements  View.OnClickListe
 		setContentView(R.layout.actiivity_more_loan);
 		// The queue must exist before getloanlist(0) two lines below, because setRequest adds to
 		// it.
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		initview();
 		setlistener();
 		getloanlist(0);

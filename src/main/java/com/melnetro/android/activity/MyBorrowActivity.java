@@ -18,10 +18,10 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
 import com.melnetro.android.adapter.AbstracrHolderAdapter;
 import com.melnetro.android.engine.DataHandler;
@@ -68,7 +68,7 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_borrow);
-        requen = Volley.newRequestQueue(fa);
+        requen = BaseApplication.requestQueue;
         initview();
         setlistener();
         // The two requests run independently, and either response may arrive first. Volley

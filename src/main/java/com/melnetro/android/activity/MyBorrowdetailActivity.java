@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.engine.JsonObjectPostRequest;
 import com.melnetro.android.entity.Borrow;
@@ -78,7 +78,7 @@ public class MyBorrowdetailActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_borrow_detail);
-        requen = Volley.newRequestQueue(fa);
+        requen = BaseApplication.requestQueue;
         // Without the extra this is null, and the concatenations below then insert the text "null"
         // into the URL and the intent extras.
         loanRecordId = getIntent().getStringExtra("loanRecordId");

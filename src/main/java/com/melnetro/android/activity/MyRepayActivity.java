@@ -22,10 +22,10 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
 import com.melnetro.android.adapter.AbstracrHolderAdapter;
 import com.melnetro.android.engine.DataHandler;
@@ -150,7 +150,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_repay);
 		// 使用 Volley，需要 请求队列
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		initview();
 
 		setlistener();

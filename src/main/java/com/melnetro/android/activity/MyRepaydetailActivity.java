@@ -14,8 +14,8 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.adapter.AbstracrHolderAdapter;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.engine.JsonObjectPostRequest;
@@ -114,7 +114,7 @@ public class MyRepaydetailActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_repay_detail);
-		requen = Volley.newRequestQueue(this);
+		requen = BaseApplication.requestQueue;
 		// Views must be bound before setlistener registers clicks on them.
 		initview();
 		setlistener();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.engine.DataHandler;
@@ -50,7 +49,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_product_detail);
-		requen = Volley.newRequestQueue(this);
+		requen = BaseApplication.requestQueue;
 		loanProductId = getIntent().getStringExtra("loanProductId");
 		initview();
 		setonclicklistener();

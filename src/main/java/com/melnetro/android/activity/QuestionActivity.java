@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.utils.BaseView;
 
@@ -35,7 +35,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 		// 隐藏标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_my_question);
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		initview();
 	}
 	private void initview() {

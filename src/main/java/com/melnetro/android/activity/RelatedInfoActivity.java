@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.adapter.NameIdWheel1Adapter;
 import com.melnetro.android.dialog.ClearDateDialog;
 import com.melnetro.android.engine.DataHandler;
@@ -71,7 +71,7 @@ public class RelatedInfoActivity extends BaseActivity implements View.OnClickLis
 		// Must run before setContentView, or the window feature request fails.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_related_info);
-		requen=Volley.newRequestQueue(fa);
+		requen=BaseApplication.requestQueue;
 		initview();
 		setonclick();
 		Calendar calen = Calendar.getInstance();

@@ -27,9 +27,9 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
 import com.melnetro.android.adapter.CityWheelAdapter;
 import com.melnetro.android.adapter.NameIdWheelAdapter;
@@ -183,7 +183,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_shebao);
-		requen= Volley.newRequestQueue(fa);
+		requen= BaseApplication.requestQueue;
 		handler = shouHandler();
 		initview();
 		getcity();

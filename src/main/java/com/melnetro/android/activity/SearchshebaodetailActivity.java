@@ -26,9 +26,9 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.adapter.AbstracrHolderAdapter;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.engine.JsonObjectPostRequest;
@@ -121,7 +121,7 @@ import org.json.JSONObject;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		setContentView(R.layout.activity_search_bao_detail);
 		// The handler is static so sendhandlerMessage can reach it from outside. Its case 1 uses
 		// dialog and update_image, which exist only after updateshowDialog has run.

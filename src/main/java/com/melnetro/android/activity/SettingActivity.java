@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
@@ -58,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_setting);
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		mySharedPreferences = getSharedPreferences("shou_shi_mima",
 				Activity.MODE_PRIVATE);
 		// 获得手势密码

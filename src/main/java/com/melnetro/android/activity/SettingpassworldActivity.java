@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.engine.JsonObjectPostRequest;
@@ -107,7 +107,7 @@ public class SettingpassworldActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_passworld);
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		handler = shouHandler();
 		initview();
 		setlistener();

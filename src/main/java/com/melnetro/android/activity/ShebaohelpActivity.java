@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.utils.BaseView;
 
 /**
@@ -30,7 +30,7 @@ public class ShebaohelpActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activity_search_shebao_help);
-	requen = Volley.newRequestQueue(fa);
+	requen = BaseApplication.requestQueue;
 	// Either extra may be absent, which gives null. The text views then show "3:null" and empty.
 	getLoginUrl = getIntent().getStringExtra("getLoginUrl");
 	getHelp = getIntent().getStringExtra("getHelp");

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.adapter.AbstracrHolderAdapter;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.engine.JsonObjectPostRequest;
@@ -52,7 +52,7 @@ public class ShebaopaydetailActivity extends BaseActivity implements View.OnClic
 		Log.w("getTollTime",getTollTime.toString());
 		company = getIntent().getStringExtra("company");
 		// The queue must exist before setRequest is called in onCreate.
-		requen=Volley.newRequestQueue(fa);
+		requen=BaseApplication.requestQueue;
 		initview();
 		setonclick();
 		// The request goes out after initview because the response listener fills

@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
@@ -137,7 +136,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 		// is requested after content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_shi_ming_ren_zheng);
-		requen = Volley.newRequestQueue(this.fa); 
+		requen = BaseApplication.requestQueue; 
 		Calendar calen = Calendar.getInstance();
 		// Calendar.MONTH is 0-based, so these arrays hold the month the way DatePicker expects it;
 		// dateListen adds 1 only when formatting.

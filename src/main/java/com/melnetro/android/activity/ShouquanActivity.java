@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.engine.DataHandler;
@@ -108,8 +107,8 @@ public class ShouquanActivity extends BaseActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_shou_quan);
 		listnativecityinfo = new ArrayList<NativeCityInfo>();
-		// Created before getsocial() runs, because setRequest adds to this queue.
-		requen = Volley.newRequestQueue(fa);
+		// Set before getsocial() runs, because setRequest adds to this queue.
+		requen = BaseApplication.requestQueue;
 		initview();
 		setonclick();
 		getsocial();

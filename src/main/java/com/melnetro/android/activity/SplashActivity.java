@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
@@ -59,7 +58,7 @@ public class SplashActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_splash);
 		super.onCreate(savedInstanceState);
-		requen = Volley.newRequestQueue(this);
+		requen = BaseApplication.requestQueue;
 		image = (ImageView) findViewById(R.id.splash_img);
 
 		mySharedPreferences = getSharedPreferences("user_token",

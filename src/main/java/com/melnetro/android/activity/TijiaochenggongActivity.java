@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.engine.DataHandler;
@@ -44,7 +43,7 @@ public class TijiaochenggongActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tijiao_chenggong);
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		initview();
 		setlistener();
 		savedata();

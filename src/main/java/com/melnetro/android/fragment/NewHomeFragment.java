@@ -30,9 +30,9 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.LoginActivity;
 import com.melnetro.android.activity.MainActivity2;
 import com.melnetro.android.activity.ShebaohelpActivity;
@@ -103,7 +103,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		// The handler is static so that sendhandlerMessage, which is static, reaches the view
 		// built most recently. It is built on the UI thread, so handleMessage always runs there.
 		handler = shouHandler();
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		initview(view);
 		// The asset lists must be loaded before the lookups below. initview also calls
 		// renativecityinfo, but at that point listnativecityinfo is still empty, so it finds no

@@ -26,9 +26,9 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.shebao.android.R;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.SearchshebaoActivity;
 import com.melnetro.android.activity.SearchshebaodetailActivity;
 import com.melnetro.android.engine.DataHandler;
@@ -127,7 +127,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 		View view = inflater.inflate(R.layout.activity_home_update, container,
 				false);
 		handler = shouHandler();
-		requen = Volley.newRequestQueue(fa);
+		requen = BaseApplication.requestQueue;
 		initview(view);
 		getcity();
 		readexcle();

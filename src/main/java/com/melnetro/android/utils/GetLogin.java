@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.engine.JsonObjectPostRequest;
@@ -25,9 +25,9 @@ public class GetLogin {
      * LoginData.APPLOGIN and, on success, stores the new token.
      */
     public static void gettoken(Context context) {
-        // A new request queue is made on every call. The context is kept in a static field because
+        // Every call uses the application's shared queue. The context is kept in a static field because
         // the response callback reads it.
-        requen = Volley.newRequestQueue(context);
+        requen = BaseApplication.requestQueue;
         conte = context;
         JSONObject json = new JSONObject();
         try {

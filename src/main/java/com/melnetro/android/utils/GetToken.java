@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
+import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
 import com.melnetro.android.engine.DataHandler;
 import com.melnetro.android.engine.JsonObjectPostRequest;
@@ -24,9 +24,9 @@ public class GetToken {
      * the refresh URL, and the reply updates APPLOGIN and the stored token.
      */
     public static void gettoken(Context context) {
-        // Each call creates its own request queue. The static context is what the response
+        // Each call uses the application's shared queue. The static context is what the response
         // callback uses to reach preferences.
-        requen = Volley.newRequestQueue(context);
+        requen = BaseApplication.requestQueue;
         conte = context;
         JSONObject json = new JSONObject();
         try {
