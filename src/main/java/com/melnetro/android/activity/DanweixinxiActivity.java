@@ -312,6 +312,7 @@ private String getsuoshuhangyeid(String type){
 			int lenght = in.available(); 
 			byte[] buffer = new byte[lenght]; 
 			in.read(buffer); 
+			in.close();
 			String result = EncodingUtils.getString(buffer, "UTF-8"); 
 			Gson gson = new Gson(); 
 			JSONObject myJsonObject = new JSONObject(result); 
@@ -338,6 +339,7 @@ private String getsuoshuhangyeid(String type){
 			int lenght = in.available(); 
 			byte[] buffer = new byte[lenght]; 
 			in.read(buffer); 
+			in.close();
 			String result = EncodingUtils.getString(buffer, "UTF-8"); 
 			JSONObject myJsonObject = new JSONObject(result); 
 			int len=myJsonObject.getJSONArray("dataRows").length();

@@ -489,6 +489,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 		    int lenght = in.available(); 
 		    byte[] buffer = new byte[lenght]; 
 		    in.read(buffer); 
+		    in.close();
 		    String result = EncodingUtils.getString(buffer, "UTF-8"); 
 		    JSONObject myJsonObject = new JSONObject(result);
 		    int len =myJsonObject.getJSONArray("dataRows").length();
@@ -532,6 +533,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 		    int lenght = in.available();  
 		    byte[] buffer = new byte[lenght];  
 		    in.read(buffer);  
+		    in.close();
 		    String result = EncodingUtils.getString(buffer, "UTF-8"); 
 		    Gson gs = new Gson();
 		    JSONObject myJsonObject = new JSONObject(result);
