@@ -264,9 +264,9 @@ private String getsuoshuhangyeid(String type){
 		my_shiming_companydianhua.setText(companyCellNum);
 		my_shiming_companyadress.setText(getnativecity(companyAddress));
 		my_shiming_detail_companyadress.setText(companyDetailedAddress);
-		my_shiming_companyxinzhi.setText(getcompanyxinzhiid(companyType));
-		my_shiming_suoshuhangye.setText(getsuoshuhangyeid(industry));
-		my_shiming_zhiye.setText(getzhiyeid(position));
+		my_shiming_companyxinzhi.setText(getcompanyxinzhiid(""+companyType));
+		my_shiming_suoshuhangye.setText(getsuoshuhangyeid(""+industry));
+		my_shiming_zhiye.setText(getzhiyeid(""+position));
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			// entryTime is expected as epoch milliseconds in a string. If the extra is missing,

@@ -150,7 +150,7 @@ public class RelatedInfoActivity extends BaseActivity implements View.OnClickLis
 		String emergencyContact=getIntent().getStringExtra("emergencyContact");
 		String emergencyContactPhone=getIntent().getStringExtra("emergencyContactPhone");
 		ralated_cardno.setText(debitCard);
-		ralated_cardhang.setText(getbankname(cardIssuingBank));
+		ralated_cardhang.setText(getbankname(""+cardIssuingBank));
 		// The raw code is kept so that saving without reopening the bank wheel resends it.
 		yinghangid=	cardIssuingBank;
 		ralated_histroy_iphone.setText(reservedPhoneNum);

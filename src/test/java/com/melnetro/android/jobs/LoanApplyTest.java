@@ -185,6 +185,14 @@ public class LoanApplyTest {
 		assertTrue(((Map<?, ?>) held(held(record, "user"), "profile")).isEmpty());
 	}
 
+	@Test
+	public void workAndRelatedScreensOpenWithoutSavedData() throws Exception {
+		Activity work = Host.launch(new Intent(Host.app(), DanweixinxiActivity.class));
+		assertEquals("", ((TextView) work.findViewById(R.id.my_shiming_zhiye)).getText().toString());
+		Activity related = Host.launch(new Intent(Host.app(), RelatedInfoActivity.class));
+		assertEquals("", ((TextView) related.findViewById(R.id.ralated_cardhang)).getText().toString());
+	}
+
 	/** 社保贷's detail, reached as a user reaches it: 我的, 我的借款, its row. */
 	private static Activity product() throws Exception {
 		MainActivity2 main = Host.launch(new Intent(Host.app(), MainActivity2.class));
