@@ -155,6 +155,11 @@ public class RelatedInfoActivity extends BaseActivity implements View.OnClickLis
 		yinghangid=	cardIssuingBank;
 		ralated_histroy_iphone.setText(reservedPhoneNum);
 		ralated_daikuan.setText(loanTimes);
+		// A loaded count of 1 to 5 shows and requires the last-loan date, as the wheel's pick does.
+		if((loanTimes+"").matches("[1-5]")){
+			flag=1;
+			ralated_shang_daikuandate_re.setVisibility(View.VISIBLE);
+		}
 		try{
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");   
 			// lastloanDate is epoch milliseconds. A missing extra becomes "null", which parseLong
@@ -362,9 +367,8 @@ public class RelatedInfoActivity extends BaseActivity implements View.OnClickLis
 		return flag;
 	}
 	/**
-	 * flag is 1 when the loan-count wheel picked 1 to 5. The last-loan date is then required and
-	 * sent. It starts at 0 and only the wheel changes it, so a prefilled loan count alone makes
-	 * the date neither required nor sent.
+	 * flag is 1 when the loan count, prefilled or picked on the wheel, is 1 to 5. The last-loan
+	 * date is then required and sent.
 	 */
 	private int flag=0;
 	@Override

@@ -31,6 +31,7 @@ import com.melnetro.android.activity.ShimingrenzhengActivity;
 import com.melnetro.android.activity.ShouquanActivity;
 import com.melnetro.android.activity.TijiaochenggongActivity;
 import com.melnetro.android.engine.JsonObjectPostRequest;
+import com.melnetro.android.entity.AccountInfo;
 import com.melnetro.server.ShebaoServer;
 import com.shebao.android.R;
 
@@ -46,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -191,6 +193,20 @@ public class LoanApplyTest {
 		assertEquals("", ((TextView) work.findViewById(R.id.my_shiming_zhiye)).getText().toString());
 		Activity related = Host.launch(new Intent(Host.app(), RelatedInfoActivity.class));
 		assertEquals("", ((TextView) related.findViewById(R.id.ralated_cardhang)).getText().toString());
+	}
+
+	@Test
+	public void aSavedLoanCountKeepsItsLastLoanDate() throws Exception {
+		String last = String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("2016-05-01").getTime());
+		Activity related = Host.launch(new Intent(Host.app(), RelatedInfoActivity.class)
+				.putExtra("debitCard", "6222021234567890123").putExtra("reservedPhoneNum", "13912345678")
+				.putExtra("cardIssuingBank", "2").putExtra("loanTimes", "2").putExtra("lastloanDate", last)
+				.putExtra("kinshipName", "张强").putExtra("kinshipTel", "13700001111").putExtra("spouseName", "王芳")
+				.putExtra("spouseTel", "13500003333").putExtra("emergencyContact", "李明").putExtra("emergencyContactPhone", "13600002222"));
+		related.findViewById(R.id.ralated_save).performClick();
+		next(related);
+		Object user = ((Map<?, ?>) held(ShebaoServer.class, "users")).get(AccountInfo.userId);
+		assertEquals(last, ((Map<?, ?>) held(user, "profile")).get("lastloanDate"));
 	}
 
 	/** 社保贷's detail, reached as a user reaches it: 我的, 我的借款, its row. */
