@@ -208,12 +208,14 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 				  my_shiming_hunyinstatus.setText(gethunying(maritalStatus));
 				  hunyinid=maritalStatus;
 				  // Compares against the label of code "1", so this must stay in step with the
-				  // text in gethunying. This path sets visibility only; falg changes only when the
-				  // user picks from the marital wheel.
+				  // text in gethunying. falg follows the loaded status too, as the marital wheel
+				  // sets it, so an earlier instance's pick does not carry over.
 				  if(gethunying(maritalStatus).equals("已婚有子女")){
+					  falg=1;
 					  shi_chilren_number_re.setVisibility(View.VISIBLE);
 					  shi_chilren_number.setText(childTotal);
 				  }else{
+					  falg=0;
 					  shi_chilren_number_re.setVisibility(View.GONE);
 				  }
 				  shi_xian_chengshi.setText(getnativecity(currentCity));
@@ -553,6 +555,9 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 	 */
 	private void showLocationDialog() {
 		if (selectLocation != null) {
+			// The other city dialog may have taken the wheel fields since; point them back here.
+			proWheel = (WheelView) selectLocation.findViewById(R.id.province);
+			cityWheel = (WheelView) selectLocation.findViewById(R.id.city);
 			selectLocation.show();
 		} else {
 			
@@ -622,6 +627,8 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 	 */
 	private void showLocationDialog1() {
 		if (selectLocation1 != null) {
+			proWheel = (WheelView) selectLocation1.findViewById(R.id.province);
+			cityWheel = (WheelView) selectLocation1.findViewById(R.id.city);
 			selectLocation1.show();
 		} else {
 			
@@ -783,8 +790,8 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 				Toast.makeText(ShimingrenzhengActivity.this, "婚姻状况不能为空", Toast.LENGTH_LONG).show();
 				break;
 			}
-			// The child count is required only when falg is 1, which happens only after marital
-			// code "1" is picked from the wheel.
+			// The child count is required only when falg is 1, which happens only when marital
+			// code "1" is loaded or picked from the wheel.
 			if(falg==1&&TextUtils.isEmpty(shi_chilren_number.getText().toString().trim())){
 				Toast.makeText(ShimingrenzhengActivity.this, "子女数目不能为空", Toast.LENGTH_LONG).show();
 				break;

@@ -209,6 +209,39 @@ public class LoanApplyTest {
 		assertEquals(last, ((Map<?, ?>) held(user, "profile")).get("lastloanDate"));
 	}
 
+	@Test
+	public void realNameCityDialogsAndAReturnFollowWhatIsShown() throws Exception {
+		Activity first = Host.launch(new Intent(Host.app(), ShimingrenzhengActivity.class));
+		Host.settle();
+		type(first, R.id.my_shiming_username, "张伟");
+		type(first, R.id.my_shiming_idcard, "440301198803150016");
+		first.findViewById(R.id.shiming_hujichengji_re).performClick();
+		pick(R.id.city, 1);
+		first.findViewById(R.id.shi_xian_chengshi_re).performClick();
+		pick(R.id.city, 0);
+		first.findViewById(R.id.shiming_hujichengji_re).performClick();
+		pick(R.id.city, 2);
+		assertEquals("东莞", ((TextView) first.findViewById(R.id.shiming_hujichengji)).getText().toString());
+		type(first, R.id.shi_huji_detail, "东莞市示例路1号");
+		first.findViewById(R.id.my_shiming_xuelistatusre).performClick();
+		pick(R.id.wheel, 3);
+		first.findViewById(R.id.shi_biye_date_re).performClick();
+		date(2010, 5, 30);
+		first.findViewById(R.id.my_shiming_hunyinstatusre).performClick();
+		pick(R.id.wheel, 2);
+		type(first, R.id.shi_xian_chengshi_datail, "深圳市南山区示例路2号");
+		first.findViewById(R.id.my_shiming_save).performClick();
+		next(first);
+		// Back on the screen, 已婚有子女 is picked and left unsaved; a later visit loads 未婚.
+		first.findViewById(R.id.my_shiming_hunyinstatusre).performClick();
+		pick(R.id.wheel, 0);
+		first.finish();
+		Activity again = Host.launch(new Intent(Host.app(), ShimingrenzhengActivity.class));
+		Host.until(() -> "未婚".equals(((TextView) again.findViewById(R.id.my_shiming_hunyinstatus)).getText().toString()));
+		again.findViewById(R.id.my_shiming_save).performClick();
+		assertTrue(next(again) instanceof DanweixinxiActivity);
+	}
+
 	/** 社保贷's detail, reached as a user reaches it: 我的, 我的借款, its row. */
 	private static Activity product() throws Exception {
 		MainActivity2 main = Host.launch(new Intent(Host.app(), MainActivity2.class));
