@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -87,7 +88,8 @@ public class ShouquanActivity extends BaseActivity implements
 	 * click just before the popup opens.
 	 */
 	private int flag = 1;
-	private List<String> mImgUrls = new ArrayList<String>();
+	/** The photo path of each slot (1 to 3 at index 0 to 2), "" while the slot has none. */
+	private List<String> mImgUrls = new ArrayList<String>(Arrays.asList("", "", ""));
 	private String imgPath = "";
 	private String imgName = "";
 	private static final MediaType MEDIA_TYPE_PNG = MediaType
@@ -158,9 +160,8 @@ public class ShouquanActivity extends BaseActivity implements
 			Toast.makeText(ShouquanActivity.this, "你还未上传拍照资料", Toast.LENGTH_LONG).show();
 			return;
 		}
-		// Counts entries, not slots. Every successful capture or pick appends one path, even when
-		// it replaces a photo already shown.
-		if (mImgUrls.size() < 3) {
+		// Every slot must hold a photo. A retaken photo replaces its slot's path.
+		if (mImgUrls.contains("")) {
 			Toast.makeText(ShouquanActivity.this, "你拍照资料必须要三张", Toast.LENGTH_LONG).show();
 			return;
 		}
@@ -207,13 +208,19 @@ public class ShouquanActivity extends BaseActivity implements
 
 			@Override
 			public void onResponse(Call call, okhttp3.Response response)throws IOException {
-				// The body can be read only once. It is consumed here for the log.
-				System.out.println("上传照片成功：" + "response = " + response.body().string());
+				// The body can be read only once. It is read here for the log and the result.
+				final String body = response.body().string();
+				System.out.println("上传照片成功：" + "response = " + body);
 				fa.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						dg.dismiss();
 						try {
+							// Only an HTTP success with result "0" means the server kept the photos.
+							if (!response.isSuccessful() || !new JSONObject(body).getString("result").equals("0")) {
+								Toast.makeText(fa, "上传照片失败", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							Intent intent = new Intent(ShouquanActivity.this,TijiaochenggongActivity.class);
 							startActivity(intent);
 						} catch (Exception e) {}
@@ -354,7 +361,7 @@ public class ShouquanActivity extends BaseActivity implements
 
 	private void showImage(String imaePath) {
 		 Bitmap bm = BitmapFactory.decodeFile(imaePath);
-		 mImgUrls.add(imaePath);		 
+		 mImgUrls.set(flag - 1, imaePath);		 
 		 if(flag==1){
 		   ((ImageView) findViewById(R.id.my_shou_quan_image1)).setImageBitmap(bm);
 		 }else if(flag==2){
@@ -384,6 +391,7 @@ public class ShouquanActivity extends BaseActivity implements
 				// 37 is matched in onActivityResult to read mPhotoPath back.
 				startActivityForResult(intent, 37);
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "无法打开相机", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "请确认已经插入SD卡",
@@ -426,9 +434,9 @@ public class ShouquanActivity extends BaseActivity implements
 					}else if(flag==3){
 						((ImageView) findViewById(R.id.my_shou_quan_image3)).setImageBitmap(bitmap);
 					}
-					// Appended only after decoding and display succeed. Any exception above leaves
-					// mImgUrls unchanged.
-					mImgUrls.add(mPhotoPath);
+					// Stored in its slot only after decoding and display succeed. Any exception
+					// above leaves mImgUrls unchanged.
+					mImgUrls.set(flag - 1, mPhotoPath);
 				} catch (Exception e) {
 				}
 

@@ -242,6 +242,24 @@ public class LoanApplyTest {
 		assertTrue(next(again) instanceof DanweixinxiActivity);
 	}
 
+	@Test
+	public void photosNeedEverySlotAndAFailedUploadIsTold() throws Exception {
+		ShouquanActivity grant = Host.launch(new Intent(Host.app(), ShouquanActivity.class));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+		for (int i = 0; i < 3; i++) {
+			photo(grant, R.id.my_shou_quan_image1);
+		}
+		grant.findViewById(R.id.my_shouquan_save).performClick();
+		assertEquals("你拍照资料必须要三张", ShadowToast.getTextOfLatestToast());
+		photo(grant, R.id.my_shou_quan_image2);
+		photo(grant, R.id.my_shou_quan_image3);
+		ShebaoServer.outage("/loan/upload");
+		grant.findViewById(R.id.my_shouquan_save).performClick();
+		Host.until(() -> "上传照片失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(grant).getNextStartedActivity());
+	}
+
 	/** 社保贷's detail, reached as a user reaches it: 我的, 我的借款, its row. */
 	private static Activity product() throws Exception {
 		MainActivity2 main = Host.launch(new Intent(Host.app(), MainActivity2.class));
