@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.engine.DataHandler;
@@ -92,7 +93,7 @@ public class TijiaochenggongActivity extends BaseActivity implements
 	private void setRequest(String url, JSONObject jsonRequest,
 			Response.Listener<JSONObject> listener) {
 		JsonObjectPostRequest request = new JsonObjectPostRequest(url,
-				jsonRequest, listener, null, 0);
+				jsonRequest, listener, errListen, 0);
 		// Each try allows 10 s, with one retry. With multiplier 1.0 the retry's timeout doubles to
 		// 20 s, so about 30 s can pass before failing.
 		request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -133,6 +134,16 @@ public class TijiaochenggongActivity extends BaseActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+	};
+
+	// A request that fails shows the failure text and icon, as a refused submission does.
+	private Response.ErrorListener errListen = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			dg.dismiss();
+			tijiao_text.setText("提交失败");
+			ti_jiao_image.setImageResource(R.drawable.icon_tijiaoshibai);
 		}
 	};
 

@@ -1,6 +1,7 @@
 package com.melnetro.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -258,6 +259,14 @@ public class LoanApplyTest {
 		grant.findViewById(R.id.my_shouquan_save).performClick();
 		Host.until(() -> "上传照片失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(grant).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSubmissionThatFailsToArriveIsShownAsFailed() throws Exception {
+		ShebaoServer.outage("/loan/submit");
+		Activity done = Host.launch(new Intent(Host.app(), TijiaochenggongActivity.class));
+		Host.until(() -> "提交失败".equals(((TextView) done.findViewById(R.id.tijiao_text)).getText().toString()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** 社保贷's detail, reached as a user reaches it: 我的, 我的借款, its row. */
