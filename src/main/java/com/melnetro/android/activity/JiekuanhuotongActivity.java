@@ -229,9 +229,9 @@ public class JiekuanhuotongActivity extends BaseActivity implements View.OnClick
 					lendingDate = sdr.format(date);
 
 					paymentDate = jo.getString("paymentDate");
-					// A missing or empty interest start date stays "" and is shown blank rather
-					// than parsed.
-					carryInterestDate = (jo.has("carryInterestDate")) ? jo.getString("carryInterestDate") : "";
+					// A missing, null or empty interest start date stays "" and is shown blank
+					// rather than parsed.
+					carryInterestDate = (!jo.isNull("carryInterestDate")) ? jo.getString("carryInterestDate") : "";
 					// 起息时间可能为空，进行处理
 					if (!TextUtils.isEmpty(carryInterestDate)) {
 						Date date2 = new Date(Long.parseLong(carryInterestDate + ""));

@@ -470,9 +470,9 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
     // request响应
     private void setRequest(String url, JSONObject jsonRequest,
                             Response.Listener<JSONObject> listener) {
-        // The request is posted with the given listener and no error listener.
+        // The request is posted with the given listener and errListen for failures.
         JsonObjectPostRequest request = new JsonObjectPostRequest(url,
-                jsonRequest, listener, null, 0);
+                jsonRequest, listener, errListen, 0);
         requen.add(request);
     }
 

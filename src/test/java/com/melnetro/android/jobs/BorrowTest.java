@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.android.volley.Response;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.Host;
 import com.melnetro.android.activity.JiekuanhuotongActivity;
@@ -22,6 +23,7 @@ import com.melnetro.android.activity.TijiaochenggongActivity;
 import com.melnetro.server.ShebaoServer;
 import com.shebao.android.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +108,30 @@ public class BorrowTest {
 		approved.findViewById(R.id.borrow_quxiaoqianyue).performClick();
 		Host.until(() -> "请勿重复提交".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("11", status(id));
+	}
+
+	@Test
+	public void aFailedListShowsTheEmptyState() throws Exception {
+		ShebaoServer.outage("/borrow/list");
+		Activity list = Host.launch(new Intent(Host.app(), MyBorrowActivity.class));
+		Host.until(() -> list.findViewById(R.id.my_borrow_meiyou_le).getVisibility() == View.VISIBLE);
+	}
+
+	/** A contract not yet paid out, whose interest start date the server sends as null. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aContractWithoutInterestStartDateShows() throws Exception {
+		Activity contract = Host.launch(new Intent(Host.app(), JiekuanhuotongActivity.class)
+				.putExtra("loanRecordId", "1001").putExtra("flag", "0"));
+		Host.settle();
+		Field reply = JiekuanhuotongActivity.class.getDeclaredField("getinfoListen");
+		reply.setAccessible(true);
+		((Response.Listener<JSONObject>) reply.get(contract)).onResponse(new JSONObject("{result:'0',message:{id:'1001',"
+				+ "loanPrincipal:'30000',loanName:'张三',loanIdnum:'440301199001011234',loanLimit:'3',lendingDate:'1480000000000',"
+				+ "paymentDate:'24',carryInterestDate:null,monthlyInterest:'0.006',monthlyManage:'0.002',monthlyIService:'0.01',"
+				+ "lendersName:'鹏城示例小额贷款有限公司',lendersId:'91440300',collectionAccount:'6222020200112233445',"
+				+ "openingBank:'示例银行深圳福田支行',openingName:'鹏城示例小额贷款有限公司'}}"));
+		assertTrue(Host.texts(contract).contains("6222020200112233445"));
 	}
 
 	/** 我的借款, reached from the 我的 tab. */
