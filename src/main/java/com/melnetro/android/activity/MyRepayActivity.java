@@ -122,7 +122,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 	private Response.ErrorListener errListen = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			my_borrow_meiyou_le.setVisibility(View.VISIBLE);
+			my_repay_meiyou_le.setVisibility(View.VISIBLE);
 			Throwable th = error.getCause();
 			if (th != null) {
 
@@ -178,7 +178,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 		my_repy_zhanghao.setText(zhanghao);
 		my_repy_kaihuhang.setText(kaihuhang);
 		dialog.setCanceledOnTouchOutside(true);
-		Window window = fa.getWindow();
+		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
@@ -513,7 +513,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 	private void setRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener) {
 		// Post json 提交
 		// 注意：这里是 JsonObjectPostRequest，不是 JsonObjectRequest
-		JsonObjectPostRequest request = new JsonObjectPostRequest(url, jsonRequest, listener, null, 0);
+		JsonObjectPostRequest request = new JsonObjectPostRequest(url, jsonRequest, listener, errListen, 0);
 		// 增加 request，会自动启动异步网络请求
 		requen.add(request);
 	}

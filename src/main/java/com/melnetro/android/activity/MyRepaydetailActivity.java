@@ -70,7 +70,7 @@ public class MyRepaydetailActivity extends BaseActivity implements View.OnClickL
 				String result = jobj.getString("result");
 				Log.w("searchrepaydatailListen",jobj.toString());
 				// Only result "0" fills the list. Any other result leaves the screen unchanged and
-				// shows no message.
+				// shows no message; a reply that fails to parse shows "服务器错误".
 				if(result.equals("0")) {
 					JSONObject jo = jobj.getJSONObject("message");
 					int len = jo.getJSONArray("list").length();
@@ -87,6 +87,7 @@ public class MyRepaydetailActivity extends BaseActivity implements View.OnClickL
 					my_repay_detail_totalpayment.setText("￥"+totalpayment);
 				}
 			} catch(Exception ex) {
+				ToastManager.showShort(MyRepaydetailActivity.this, "服务器错误");
 			}
 		}
 	};
@@ -165,11 +166,13 @@ public class MyRepaydetailActivity extends BaseActivity implements View.OnClickL
 					Date date = new Date(Long.parseLong(""+datetime));
 					((TextView) holder.getView(R.id.my_repay_detail_title))
 							.setText("第"+info.get(position).getSeq()+"期 "+format.format(date));
-					// Only status "1" shows as paid. Any other value gets the unpaid background
-					// and white "未还" text.
+					// Only status "1" shows as paid, with the layout's plain look. Any other value
+					// gets the unpaid background and white "未还" text.
 					if(info.get(position).getStuta().equals("1")) {
 						((TextView) holder	.getView(R.id.tv_repay_detail_status))
 								.setText("已还");
+						((TextView) holder	.getView(R.id.tv_repay_detail_status)).setBackgroundResource(0);
+						((TextView) holder	.getView(R.id.tv_repay_detail_status)).setTextColor(Color.parseColor("#49d312"));
 					}else {
 						((TextView) holder	.getView(R.id.tv_repay_detail_status)).setBackgroundResource(R.drawable.my_repay_detail_daihuan);
 						((TextView) holder	.getView(R.id.tv_repay_detail_status))
@@ -199,7 +202,7 @@ public class MyRepaydetailActivity extends BaseActivity implements View.OnClickL
 	}
 	private void setRequest(String url, JSONObject jsonRequest,Response.Listener<JSONObject> listener) {
 		JsonObjectPostRequest request = new JsonObjectPostRequest(url, jsonRequest,
-				listener, null, 0);
+				listener, errListen, 0);
 		requen.add(request);
 	}
 	@Override

@@ -28,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Map;
 
 /** Job 11: my repayments with the collection account, and one loan's schedule. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,35 @@ public class RepayTest {
 		assertTrue(Host.texts(plan.getChildAt(0)).contains("已还\n"));
 		assertTrue(Host.texts(plan.getChildAt(1)).contains("未还\n"));
 		assertEquals("￥20540.00", total(plan));
+	}
+
+	@Test
+	public void everyPaymentDayIsShown() throws Exception {
+		String id = paidOut();
+		Field records = Class.forName("com.melnetro.server.Loans").getDeclaredField("records");
+		records.setAccessible(true);
+		Object record = ((Map<?, ?>) records.get(null)).get(id);
+		Field payout = record.getClass().getDeclaredField("payoutTime");
+		payout.setAccessible(true);
+		Calendar day = Calendar.getInstance();
+		for (int d : new int[] {3, 7, 31}) {
+			day.set(2026, Calendar.JANUARY, d, 12, 0);
+			payout.setLong(record, day.getTimeInMillis());
+			ListView loans = (ListView) Host.launch(new Intent(Host.app(), MyRepayActivity.class)).findViewById(R.id.my_repay_list);
+			Host.until(() -> loans.getChildCount() == 1);
+			assertTrue(Host.texts(loans.getChildAt(0)).contains("社保贷\n每月" + d + "日\n"));
+		}
+	}
+
+	/** The stand-in stalls (its lock held) past the request's timeout. */
+	@Test
+	public void aScheduleThatTimesOutIsTold() throws Exception {
+		Field lock = ShebaoServer.class.getDeclaredField("LOCK");
+		lock.setAccessible(true);
+		synchronized (lock.get(null)) {
+			Host.launch(new Intent(Host.app(), MyRepaydetailActivity.class).putExtra("loanRecordId", "1001"));
+			Host.until(() -> "服务器维护中o(︶︿︶)o".equals(ShadowToast.getTextOfLatestToast()));
+		}
 	}
 
 	/** A 社保贷 loan of 30000 over 3 months: applied and submitted, approved, signed, paid out. */
