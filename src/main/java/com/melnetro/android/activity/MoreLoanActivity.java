@@ -219,11 +219,12 @@ public class MoreLoanActivity extends BaseActivity implements  View.OnClickListe
 							+ " color=\"#fb8829\">"+item.get("yuelilv")+"%</font>"));
 				}
 				try{
+					((TextView) holder.getView(R.id.home_money)).setText("");
 					if(!TextUtils.isEmpty(item.get("money").toString())){
-						if(item.get("money").toString() != null && item.get("money").toString() != "null"){
+						if(item.get("money").toString() != null && !"null".equals(item.get("money").toString())){
 							// For example, a limit of "50000" gives 5.0 and shows "5.0万". A
-							// missing limit is stored as the text "null", so parseInt throws, the
-							// catch swallows it, and the money view is left unchanged.
+							// missing limit is stored as the text "null" and leaves the money view
+							// blank.
 							double money = (double) (Integer.parseInt(item.get("money").toString()) / 10000.0);
 							((TextView) holder.getView(R.id.home_money)).setText(""+money+"万");
 						}

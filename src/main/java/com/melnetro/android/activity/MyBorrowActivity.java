@@ -409,11 +409,12 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
                             .setText(Html.fromHtml("月利率<font color=\"#fb8829\">" + item.get("yuelilv") + "%" + "</font>"));
                 }
                 try {
-                    if (!(TextUtils.isEmpty(item.get("money").toString())) && (item.get("money").toString() != null) && (item.get("money").toString() != "null")) {
+                    ((TextView) holder.getView(R.id.home_money)).setText("");
+                    if (!(TextUtils.isEmpty(item.get("money").toString())) && (item.get("money").toString() != null) && !"null".equals(item.get("money").toString())) {
                         // The limit is shown in units of 万 by dividing by 10000. For example,
                         // 50000 shows as 5.0万 and 15000 as 1.5万. A value that is not a whole
                         // number in digits makes parseInt throw; the catch then leaves home_money
-                        // as the layout or recycled row had it.
+                        // blank.
                         double money2 = (Integer.parseInt((item.get("money").toString())) / 10000.0);
                         ((TextView) holder.getView(R.id.home_money))
                                 .setText(money2 + "万");

@@ -419,9 +419,10 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 
 				}
 				try{
-				if( !TextUtils.isEmpty(item.get("money").toString())&& item.get("money").toString()!=null&&item.get("money").toString()!="null"){
+				((TextView) holder.getView(R.id.home_money)).setText("");
+				if( !TextUtils.isEmpty(item.get("money").toString())&& item.get("money").toString()!=null&&!"null".equals(item.get("money").toString())){
 					// The limit is in yuan and shown in units of 10,000: "50000" gives 5.0万. A
-					// non-integer value throws, and the catch leaves the previous text in place.
+					// non-integer value throws, and the catch leaves the text blank.
 					double money2=Integer.parseInt(item.get("money").toString())/10000.0;
 					((TextView) holder.getView(R.id.home_money)).setText(money2 + "万");
 				}
