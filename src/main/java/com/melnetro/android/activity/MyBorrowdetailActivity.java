@@ -190,6 +190,9 @@ public class MyBorrowdetailActivity extends BaseActivity implements
             borrow_status.setTextColor(Color.parseColor("#666666"));
         } else if (borrow.getApprovalResult().equals("21")) {
             flag = 3;
+            borrow_shenpi_text.setTextColor(Color.parseColor("#f38d32"));
+            borrow_jianyue_text.setTextColor(Color.parseColor("#f38d32"));
+            borrow_fangkuan_text.setTextColor(Color.parseColor("#f38d32"));
             borrow_status.setText("已放款");
             borrow_qianyue.setVisibility(View.VISIBLE);
             borrow_qianyue.setText("查看合同");
