@@ -111,9 +111,9 @@ public class DebtRight {
         this.apr = apr;
     }
     /**
-     * The stored long is widened to float on return.
+     * The stored long is returned unchanged.
      */
-    public float getIssue_time() {
+    public long getIssue_time() {
         return issue_time;
     }
     public void setIssue_time(long issue_time) {
