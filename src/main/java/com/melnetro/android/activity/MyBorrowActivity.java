@@ -409,11 +409,12 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
                             .setText(Html.fromHtml("月利率<font color=\"#fb8829\">" + item.get("yuelilv") + "%" + "</font>"));
                 }
                 try {
-                    if (!(TextUtils.isEmpty(item.get("money").toString())) && (item.get("money").toString() != null) && (item.get("money").toString() != "null")) {
+                    ((TextView) holder.getView(R.id.home_money)).setText("");
+                    if (!(TextUtils.isEmpty(item.get("money").toString())) && (item.get("money").toString() != null) && !"null".equals(item.get("money").toString())) {
                         // The limit is shown in units of 万 by dividing by 10000. For example,
                         // 50000 shows as 5.0万 and 15000 as 1.5万. A value that is not a whole
                         // number in digits makes parseInt throw; the catch then leaves home_money
-                        // as the layout or recycled row had it.
+                        // blank.
                         double money2 = (Integer.parseInt((item.get("money").toString())) / 10000.0);
                         ((TextView) holder.getView(R.id.home_money))
                                 .setText(money2 + "万");
@@ -470,9 +471,9 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
     // request响应
     private void setRequest(String url, JSONObject jsonRequest,
                             Response.Listener<JSONObject> listener) {
-        // The request is posted with the given listener and no error listener.
+        // The request is posted with the given listener and errListen for failures.
         JsonObjectPostRequest request = new JsonObjectPostRequest(url,
-                jsonRequest, listener, null, 0);
+                jsonRequest, listener, errListen, 0);
         requen.add(request);
     }
 

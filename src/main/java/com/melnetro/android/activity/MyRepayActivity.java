@@ -122,7 +122,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 	private Response.ErrorListener errListen = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			my_borrow_meiyou_le.setVisibility(View.VISIBLE);
+			my_repay_meiyou_le.setVisibility(View.VISIBLE);
 			Throwable th = error.getCause();
 			if (th != null) {
 
@@ -178,7 +178,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 		my_repy_zhanghao.setText(zhanghao);
 		my_repy_kaihuhang.setText(kaihuhang);
 		dialog.setCanceledOnTouchOutside(true);
-		Window window = fa.getWindow();
+		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
@@ -419,9 +419,10 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 
 				}
 				try{
-				if( !TextUtils.isEmpty(item.get("money").toString())&& item.get("money").toString()!=null&&item.get("money").toString()!="null"){
+				((TextView) holder.getView(R.id.home_money)).setText("");
+				if( !TextUtils.isEmpty(item.get("money").toString())&& item.get("money").toString()!=null&&!"null".equals(item.get("money").toString())){
 					// The limit is in yuan and shown in units of 10,000: "50000" gives 5.0万. A
-					// non-integer value throws, and the catch leaves the previous text in place.
+					// non-integer value throws, and the catch leaves the text blank.
 					double money2=Integer.parseInt(item.get("money").toString())/10000.0;
 					((TextView) holder.getView(R.id.home_money)).setText(money2 + "万");
 				}
@@ -513,7 +514,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 	private void setRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener) {
 		// Post json 提交
 		// 注意：这里是 JsonObjectPostRequest，不是 JsonObjectRequest
-		JsonObjectPostRequest request = new JsonObjectPostRequest(url, jsonRequest, listener, null, 0);
+		JsonObjectPostRequest request = new JsonObjectPostRequest(url, jsonRequest, listener, errListen, 0);
 		// 增加 request，会自动启动异步网络请求
 		requen.add(request);
 	}
