@@ -24,6 +24,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
@@ -62,9 +63,10 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 	public static boolean isForeground = false;
 	/**
 	 * This is static so other classes can post to it through sendhandlerMessage. It holds the
-	 * handler of the latest MainActivity2 created.
+	 * handler of the latest MainActivity2 created, until that one is destroyed.
 	 */
 	private static Handler handler;//定义Handler
+	private Handler ownHandler;
 	private RequestQueue requen;
 	private String timestamp  = "";
 	private List<SociallnsuranceInfoes> listsocial = new ArrayList<SociallnsuranceInfoes>();
@@ -95,7 +97,8 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 		return handler;
 	}
 	/**
-	 * Messages are dropped, with a printed line, until onCreate has set the handler.
+	 * Messages are dropped, with a printed line, until onCreate has set the handler and after its
+	 * screen is destroyed.
 	 */
 	public static void sendhandlerMessage(int messageid){
 		if(handler!=null){
@@ -108,13 +111,15 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs' fragments are built anew below, so none is restored from a saved state: a
+		// restored one would sit under the same tag as a new one that mFragments does not hold.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main3);
 		requen = BaseApplication.requestQueue;
 		initLocation();
 		// The handler is set before the first query so that message 3 can be handled once replies
 		// arrive.
-		handler = shouHandler();
+		handler = ownHandler = shouHandler();
 		initView();
 		main_top.setVisibility(View.VISIBLE);
 		TitleManager.showTitle(MainActivity2.this, new int[]{1,3},"社保123",true,6,0,0);
@@ -136,7 +141,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 	
 	private void gethistroy(){
 		
-		setRequest(DataHandler.searchshebaoinfo, null, searchshebaoinfoListen, null, 0);
+		setRequest(DataHandler.searchshebaoinfo, null, searchshebaoinfoListen, searchshebaoinfoErrListen, 0);
 		
 	}
 	private void regethistroy(){
@@ -248,10 +253,13 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 							listdetail.add(detail);
     					}
 				}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 					// The home fragment is chosen only once this first reply arrives: logged in
 					// with at least one insurance record gives UpdateHomeFragment, otherwise
-					// NewHomeFragment. Tabs are wired here too, so onCheckedChanged cannot run
-					// before mFragments is filled.
+					// NewHomeFragment, also when the reply cannot be read. Tabs are wired here too,
+					// so onCheckedChanged cannot run before mFragments is filled.
 					if (LoginData.APPLOGIN) {if(listsocial.size()>0){mFragments[0] = new UpdateHomeFragment(); }else{mFragments[0] = new NewHomeFragment();}} else{	mFragments[0] = new NewHomeFragment();} 						mFragments[1] = new ShebaoFragment();
 						mFragments[2] = new MyFragment();
 						for (int i = 0; i < mFragments.length; i++) {
@@ -261,14 +269,20 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 						// tab runs onCheckedChanged and adds fragment "0".
 						bottomRg.setOnCheckedChangeListener(MainActivity2.this);
 						radio.setChecked(true);
-					
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
 
 
 				}
 			};
+
+	private Response.ErrorListener searchshebaoinfoErrListen = new Response.ErrorListener() {
+
+		@Override
+		public void onErrorResponse(VolleyError volleyError) {
+			Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
+			// With no reply the home tab is built as for a user without records.
+			searchshebaoinfoListen.onResponse(new JSONObject());
+		}
+	};
 
 	private void initLocation() {
 		locationClient = new AMapLocationClient(fa);
@@ -306,12 +320,15 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 							sb.append("区            : " + loc.getDistrict() + "\n");
 							sb.append("区域 码   : " + loc.getAdCode() + "\n");
 					}
-					// The city is stored even when errorCode is not 0. If getCity() returns null,
-					// the concatenation stores the text "null".
-					FileUtils.dingweichengshi = ""+loc.getCity();
-					FileUtils.locationcity = ""+loc.getCity();
-					// Message 2 tells NewHomeFragment that the located city is available.
-					NewHomeFragment.sendhandlerMessage(2);
+					// Only a fix with errorCode 0 stores its city; a failed one keeps the city
+					// located before. If getCity() returns null, the concatenation stores the text
+					// "null".
+					if (loc.getErrorCode() == 0) {
+						FileUtils.dingweichengshi = ""+loc.getCity();
+						FileUtils.locationcity = ""+loc.getCity();
+						// Message 2 tells NewHomeFragment that the located city is available.
+						NewHomeFragment.sendhandlerMessage(2);
+					}
 				}
 
 			}
@@ -340,6 +357,15 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A newer MainActivity2 keeps its own handler.
+		if (handler == ownHandler) {
+			handler = null;
+		}
+		super.onDestroy();
 	}
 
 

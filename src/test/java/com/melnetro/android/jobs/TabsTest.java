@@ -1,6 +1,7 @@
 package com.melnetro.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.shebao.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -111,5 +114,21 @@ public class TabsTest {
 		assertTrue(info instanceof AccountInfoActivity);
 		assertEquals("13800138000", ((TextView) info.findViewById(R.id.account_info_username)).getText().toString());
 		assertEquals("赵敏", ((TextView) info.findViewById(R.id.account_info_realname)).getText().toString());
+	}
+
+	@Test
+	public void tabsStillSwitchAfterTheScreenTurns() throws Exception {
+		ActivityController<MainActivity2> turning = Robolectric.buildActivity(MainActivity2.class,
+				new Intent(Host.app(), MainActivity2.class)).setup();
+		turning.get().findViewById(R.id.main_tab_borrow).performClick();
+		turning.get().findViewById(R.id.main_tab_home).performClick();
+		MainActivity2 main = turning.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Host.texts(main).contains("查询社保"));
+		main.findViewById(R.id.main_tab_borrow).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请登录", ((TextView) main.findViewById(R.id.top_title_tv)).getText().toString());
+		assertTrue(main.findViewById(R.id.personal_circularimage).isShown());
+		assertFalse(Host.texts(main).contains("查询社保"));
 	}
 }
