@@ -186,7 +186,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			jsonRequest.put("smsCodeType", "0");
 			setrequest(DataHandler.loginreurl, jsonRequest, registerRespon);
 		} catch (Exception e) {
-
+			// e.g. the device id cannot be read without the phone-state permission
+			Toast.makeText(LoginActivity.this, "登录失败，请允许读取手机状态", Toast.LENGTH_LONG).show();
 		}
 
 	}

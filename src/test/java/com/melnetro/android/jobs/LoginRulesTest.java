@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -109,5 +111,16 @@ public class LoginRulesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("获取验证码", code.getText().toString());
 		assertTrue(code.isEnabled());
+	}
+
+	@Test
+	public void loginWithoutThePhoneStatePermissionSaysSo() throws Exception {
+		Activity login = openLogin();
+		shadowOf((TelephonyManager) login.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		login.findViewById(R.id.find_password_tv).performClick();
+		type(login, R.id.login_username, "13800138000");
+		type(login, R.id.login_pwd, "123456");
+		login.findViewById(R.id.login_login_bt).performClick();
+		assertEquals("登录失败，请允许读取手机状态", ShadowToast.getTextOfLatestToast());
 	}
 }
