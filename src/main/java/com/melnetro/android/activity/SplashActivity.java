@@ -297,7 +297,7 @@ public class SplashActivity extends BaseActivity {
 	private void setRequest(String url,JSONObject jsonObject,
 			  Response.Listener<JSONObject> listener,Response.ErrorListener errListen) {
 			 JsonObjectPostRequest request = new JsonObjectPostRequest(url, jsonObject,
-					 listener, null, 0);
+					 listener, errListen, 0);
 			 requen.add(request);
 			}
 	private Response.ErrorListener reerrorListener = new Response.ErrorListener() {

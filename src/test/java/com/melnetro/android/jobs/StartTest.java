@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.Host;
@@ -21,6 +24,7 @@ import com.melnetro.android.activity.GuideActivity;
 import com.melnetro.android.activity.MainActivity2;
 import com.melnetro.android.activity.model.LoginData;
 import com.melnetro.android.entity.AccountInfo;
+import com.melnetro.server.ShebaoServer;
 import com.shebao.android.R;
 
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.time.Duration;
 
 /** Job 1: the start through SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,34 @@ public class StartTest {
 		assertEquals(userId, AccountInfo.userId);
 		assertNotEquals(old, tokens.getString("token", ""));
 		assertFalse(tokens.getString("token", "").isEmpty());
+	}
+
+	@Test
+	public void aTokenReplyAfterTheRoutingStillGoesToTheTokenStore() throws Exception {
+		Host.login("13912345678");
+		SharedPreferences tokens = Host.app().getSharedPreferences("user_token", Context.MODE_PRIVATE);
+		String old = tokens.getString("token", "");
+		Host.app().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit().putBoolean("isFirst", false).commit();
+		AccountInfo.userId = null;
+		BaseApplication.requestQueue.stop();
+		Activity splash = Host.launcher();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(splash.isFinishing());
+		BaseApplication.requestQueue.start();
+		Host.until(() -> AccountInfo.userId != null);
+		assertNotEquals(old, tokens.getString("token", ""));
+	}
+
+	@Test
+	public void aLoggedInStartWhoseFirstQueryFailsStillWiresTheTabs() throws Exception {
+		Host.login("13912345678");
+		ShebaoServer.outage("/shebao/latest");
+		MainActivity2 main = Host.launch(new Intent(Host.app(), MainActivity2.class));
+		Host.until(() -> main.getSupportFragmentManager().findFragmentByTag("0") != null);
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		main.findViewById(R.id.main_tab_borrow).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("我的", ((TextView) main.findViewById(R.id.top_title_tv)).getText().toString());
 	}
 
 	@Test
