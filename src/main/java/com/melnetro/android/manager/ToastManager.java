@@ -62,11 +62,13 @@ public class ToastManager {
 	 */
 	public static void showShort(Context context, String text) {
 		// One toast is reused, so new text replaces the visible one instead of queuing behind it.
-		if (toast == null) {
-			toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+		// It is read once into shown, as the timer below may clear the field at any moment.
+		Toast shown = toast;
+		if (shown == null) {
+			shown = toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
 		}
-		toast.setText(text);
-		toast.show();
+		shown.setText(text);
+		shown.show();
 		// Each call restarts the 4-second timer. Only after 4 s without calls is the toast
 		// dropped, so the next call builds a new one.
 		if (future != null) {
