@@ -127,7 +127,7 @@ public class AbuntwomenActivity extends BaseActivity implements OnClickListener{
 		dialog.setContentView(view);
 		// Touching outside or pressing Back closes the dialog without calling.
 		dialog.setCanceledOnTouchOutside(true);
-		Window window = fa.getWindow();
+		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);

@@ -47,9 +47,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private String shoumima = "";
 	/**
 	 * Static, so that sendhandlerMessage can reach this screen from elsewhere. It holds the
-	 * handler of the most recently created instance.
+	 * handler of the most recently created instance, until that instance is destroyed.
 	 */
 	private static Handler handler;
+	private Handler ownHandler;
 	private boolean flag = false;
 	private String guanbi = "";
 
@@ -65,7 +66,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		guanbi = mySharedPreferences.getString("guanbi", "");
 		// The handler must be set before any message can arrive. Until onCreate runs,
 		// sendhandlerMessage only logs a message.
-		handler = shouHandler();
+		handler = ownHandler = shouHandler();
 		initview();
 		setlistener();
 	}
@@ -95,7 +96,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Lets other classes update the toggle without holding a reference to this activity. Calls
-	 * made before the first onCreate are dropped.
+	 * made before the first onCreate or after the screen is destroyed are dropped.
 	 */
 	public static void sendhandlerMessage(int messageid) {
 		if (handler != null) {
@@ -105,6 +106,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			System.out.println("sendhandlerMessage false!");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A newer settings screen keeps its own handler.
+		if (handler == ownHandler) {
+			handler = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initview() {
@@ -190,7 +200,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		tv_content_dialog.setText("确认账号退出吗?");
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
-		Window window = getWindow();
+		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);

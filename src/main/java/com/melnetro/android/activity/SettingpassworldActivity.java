@@ -43,6 +43,7 @@ public class SettingpassworldActivity extends BaseActivity implements
 	private Dialog dialog;
 	private RequestQueue requen;
 	private static Handler handler;
+	private Handler ownHandler;
 	
 	
 	/**
@@ -69,7 +70,7 @@ public class SettingpassworldActivity extends BaseActivity implements
 			try {
 				String myresult = jobj.getString("result");
 				// A "result" of "0" means success and closes the screen. A missing key or a
-				// non-JSON body is swallowed, leaving the screen open.
+				// non-JSON body leaves the screen open with the failure toast.
 				if (myresult.equals("0")) {
 					finish();
 					Toast.makeText(SettingpassworldActivity.this, "密码修改成功", 1)
@@ -80,6 +81,7 @@ public class SettingpassworldActivity extends BaseActivity implements
 							.show();
 				}
 			} catch (Exception e) {
+				Toast.makeText(SettingpassworldActivity.this, "密码修改失败", 1).show();
 			}
 		}
 	};
@@ -108,10 +110,19 @@ public class SettingpassworldActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_passworld);
 		requen = BaseApplication.requestQueue;
-		handler = shouHandler();
+		handler = ownHandler = shouHandler();
 		initview();
 		setlistener();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A newer password screen keeps its own handler.
+		if (handler == ownHandler) {
+			handler = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initview() {
@@ -183,7 +194,7 @@ public class SettingpassworldActivity extends BaseActivity implements
 		tv_content_dialog.setText("你的账号已设置密码，是否使用本次密码覆盖之前设置");
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
-		Window window = getWindow();
+		Window window = dialog.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
 		params.gravity = Gravity.CENTER;
 		window.setAttributes(params);
