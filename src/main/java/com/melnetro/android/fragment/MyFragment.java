@@ -33,6 +33,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	public static Bitmap bitmap = null;
 	private ImageView personal_circularimage;
 	private static Handler handler;
+	private Handler ownHandler;
 	// 个人中心的我的理财
 	private RelativeLayout personal_my_invest;
 	// 个人中心的充值
@@ -84,8 +85,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		View myView = inflater.inflate(R.layout.layout_my_frament, container,
 				false);
 		// The handler is static, so each new view replaces the one created for the previous view.
-		handler = shouHandler();
+		handler = ownHandler = shouHandler();
 		return myView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// A newer view keeps its own handler.
+		if (handler == ownHandler) {
+			handler = null;
+		}
+		super.onDestroyView();
 	}
 
 	/**
@@ -227,6 +237,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			} else {
 				TitleManager.showTitle(fa, new int[] { 1, 3 }, "请登录", true,
 						7, 0, 0);
+				personal_circularimage.setImageResource(R.drawable.icon_my_touxiang);
 			}
 
 		} else if (requestCode == 500) {

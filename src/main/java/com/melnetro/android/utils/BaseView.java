@@ -3,12 +3,15 @@ package com.melnetro.android.utils;
 import android.app.Activity;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 /**
  * baseview简化
  */
 public class BaseView {
 
-	private static Activity activity;
+	// Weak, so a finished activity is not kept alive after its last call.
+	private static WeakReference<Activity> activity;
 	private static final BaseView baseViewV=new BaseView();
 
 	public BaseView() {
@@ -31,13 +34,13 @@ public class BaseView {
 	@SuppressWarnings("unchecked")
 	public <T extends View> T getView(int id) {
 
-		View mview = activity.findViewById(id);
+		View mview = activity.get().findViewById(id);
 		return (T) mview;
 
 	}
 
 	private static void setActivity(Activity activity) {
-		BaseView.activity = activity;
+		BaseView.activity = new WeakReference<Activity>(activity);
 	}
 
 }
