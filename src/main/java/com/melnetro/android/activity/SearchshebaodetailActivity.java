@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
@@ -83,6 +84,8 @@ import org.json.JSONObject;
 	private Dialog dg;
 
 	public static Handler handler;
+	// This screen's own handler, so onDestroy releases the static only while it still holds it.
+	private Handler ownHandler;
 
 	// 收到验证码图片后显示对话框
 	private Handler shouHandler() {
@@ -109,7 +112,7 @@ import org.json.JSONObject;
 		return handler;
 	}
 
-	// Does nothing when no screen has set the handler.
+	// Does nothing when no screen has set the handler, or once that screen is destroyed.
 	public static void sendhandlerMessage(int messageid) {
 		if (handler != null) {
 			Message message = new Message();
@@ -126,6 +129,7 @@ import org.json.JSONObject;
 		// The handler is static so sendhandlerMessage can reach it from outside. Its case 1 uses
 		// dialog and update_image, which exist only after updateshowDialog has run.
 		handler = shouHandler();
+		ownHandler = handler;
 		getcity();
 		readexcle();
 		// These extras replace the empty lists from the field initialisers. If an extra is absent
@@ -289,7 +293,7 @@ import org.json.JSONObject;
 		check_tv_image = (Button) view.findViewById(R.id.check_tv_image);
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
-		Window windowdia = fa.getWindow();
+		Window windowdia = dialog.getWindow();
 		WindowManager.LayoutParams wl = windowdia.getAttributes();
 		wl.gravity = Gravity.CENTER;
 		windowdia.setAttributes(wl);
@@ -436,13 +440,15 @@ import org.json.JSONObject;
 						}
 						json.put("cityCode", his.getCityCode());
 					}
-					// dg is created before the request because saveListen dismisses it.
+					// dg is created before the request because saveListen and errListen dismiss it.
 					dg = UIManager.getLoadingDialog(fa, "加载中 ...");
 					dg.setCancelable(true);
 					dg.setCanceledOnTouchOutside(false);
 					dg.show();
-					setRequest(DataHandler.shebaocommitUrl, json, saveListen, null, 0);
+					setRequest(DataHandler.shebaocommitUrl, json, saveListen, errListen, 0);
 				} catch (Exception e) {
+					// A saved account field is missing, so nothing can be sent.
+					Toast.makeText(fa, "账号密码不正确", 0).show();
 				}
 			}
 			break;
@@ -467,6 +473,15 @@ import org.json.JSONObject;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A captcha arriving after this screen is gone must not reach it; a newer screen keeps its own.
+		if (handler == ownHandler) {
+			handler = null;
+		}
 	}
 
 	@Override
@@ -511,6 +526,8 @@ import org.json.JSONObject;
 						listdetail.add(detail);
 					}
 					setData();
+					// setview formats the new timestamp into the update-time label.
+					setview();
 
 				} else if (result.equals("11001")) {
 					Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", 0).show();
@@ -531,6 +548,14 @@ import org.json.JSONObject;
 	private Response.Listener<JSONObject> searchsavetupainListen = new Response.Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject jobj) {
+		}
+	};
+	// A failed commit closes the loading dialog and says so, as saveListen does for a server error.
+	private Response.ErrorListener errListen = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			dg.dismiss();
+			Toast.makeText(fa, "服务器错误，请重试", 0).show();
 		}
 	};
 

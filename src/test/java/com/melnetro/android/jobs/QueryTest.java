@@ -1,6 +1,7 @@
 package com.melnetro.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,9 @@ import com.shebao.android.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +100,39 @@ public class QueryTest {
 		search.findViewById(R.id.search_she_bao).performClick();
 		Host.until(() -> shadowOf(search).peekNextStartedActivity() != null);
 		assertTrue(Host.texts(Host.next(search)).contains("李娜"));
+	}
+
+	@Test
+	public void resultReQueryShowsTheNewTimeAndAClosedResultTakesNoLateCaptcha() throws Exception {
+		Host.login("13912345678");
+		final Activity main = Host.launch(new Intent(Host.app(), MainActivity2.class));
+		fill(main, "440301198803150016", "sz123456", captcha());
+		main.findViewById(R.id.search_she_bao).performClick();
+		Host.until(() -> Host.texts(main).contains("张伟"));
+		main.findViewById(R.id.home_update_his_detail).performClick();
+		ActivityController<SearchshebaodetailActivity> screen = Robolectric.buildActivity(
+				SearchshebaodetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		Activity detail = screen.get();
+		final TextView time = (TextView) detail.findViewById(R.id.she_bao_detail_uptime);
+		final String first = time.getText().toString();
+		Host.settle();
+		Thread.sleep(1000);
+		JsonObjectPostRequest.bitmap = null;
+		detail.findViewById(R.id.search_shebao_update).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.check_tv_content)).setText(captcha());
+		dialog.findViewById(R.id.check_tv_image).performClick();
+		Host.until(() -> !time.getText().toString().equals(first));
+		assertTrue(time.getText().toString().startsWith("更新时间"));
+
+		// The user asks for a new captcha and leaves before it arrives.
+		JsonObjectPostRequest.bitmap = null;
+		detail.findViewById(R.id.search_shebao_update).performClick();
+		dialog.dismiss();
+		screen.pause().stop().destroy();
+		Host.until(() -> JsonObjectPostRequest.bitmap != null);
+		Host.settle();
+		assertFalse(dialog.isShowing());
 	}
 
 	@Test
