@@ -81,6 +81,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 			cha_xun_search_yanzhengma;
 	private Dialog dg;
 	private static Handler handler;
+	// This view's own handler, so onDestroyView releases the static only while it still holds it.
+	private Handler ownHandler;
 	private static Dialog loginDialog = null;
 	private List<Province> listpro;
 	private TextView cha_xun_city_name, search_username_login,search_email_login,search_cha_xun_help;
@@ -103,18 +105,29 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		// The handler is static so that sendhandlerMessage, which is static, reaches the view
 		// built most recently. It is built on the UI thread, so handleMessage always runs there.
 		handler = shouHandler();
+		ownHandler = handler;
 		requen = BaseApplication.requestQueue;
 		initview(view);
 		// The asset lists must be loaded before the lookups below. initview also calls
 		// renativecityinfo, but at that point listnativecityinfo is still empty, so it finds no
-		// config and shows every field. This call repeats the lookup once the configs are loaded.
+		// config and shows every field. This call repeats the lookup once the configs are loaded,
+		// with "市" stripped as message 2 does.
 		getcity();
 		readexcle();
 		setlistener();
-		renativecityinfo(cha_xun_city_name.getText().toString());
+		renativecityinfo(cha_xun_city_name.getText().toString().replace("市",""));
 		// While the label still reads "定位中...", getvericode sends no request.
-		getvericode(cha_xun_city_name.getText().toString());
+		getvericode(cha_xun_city_name.getText().toString().replace("市",""));
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Messages for a destroyed view are dropped; a newer view keeps its own handler.
+		if (handler == ownHandler) {
+			handler = null;
+		}
 	}
 
 	private Handler shouHandler() {
@@ -153,8 +166,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		return handler;
 	}
 
-	// Does nothing until onCreateView has set the handler. Message ids are 1 (refresh the code
-	// image) and 2 (apply the located city).
+	// Does nothing until onCreateView has set the handler, or once its view is destroyed. Message
+	// ids are 1 (refresh the code image) and 2 (apply the located city).
 	public static void sendhandlerMessage(int messageid) {
 		if (handler != null) {
 			Message message = new Message();
@@ -512,6 +525,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 				cityWheel.setCurrentItem(0);
 
 			} else {
+				// The first province's cities stay shown when no province holds the located city.
+				cityWheel.setViewAdapter(new CityWheelAdapter(fa, listpro.get(0).getCityList()));
 				for (int i = 0; i < listpro.size(); i++) {
 					listname = listpro.get(i).getCityList();
 					for (int j = 0; j < listname.size(); j++) {
@@ -557,7 +572,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		idcard.setText("");
 		socialSecurity.setText("");
 		yanzhengma.setText("");
-		String cityname = cha_xun_city_name.getText().toString();
+		String cityname = cha_xun_city_name.getText().toString().replace("市","");
 		if (cityname.contains("定位中...")) {// 未定位成功
 			cityname = "";
 		}
@@ -589,7 +604,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 			search_qing_chu_passworld.setVisibility(View.GONE);
 			break;
 		case R.id.search_tu_xing_yanzhengma:
-			getvericode(cha_xun_city_name.getText().toString());
+			getvericode(cha_xun_city_name.getText().toString().replace("市",""));
 			break;
 		case R.id.search_she_bao: // she bao cha xun
 			// Querying is blocked until a city is chosen or located.
@@ -603,10 +618,9 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 				} else {
 					JSONObject json = new JSONObject();
 					try {
-						// This lookup uses the full label, including "市", while getnewcode below
-						// strips it.
+						// Like getnewcode below, this lookup strips "市" from the label.
 						NativeCityInfo nativeCityInfo = getcity(cha_xun_city_name
-								.getText().toString());
+								.getText().toString().replace("市", ""));
 						if (nativeCityInfo != null) {
 							List<NativeType> listnative = nativeCityInfo.getNameType();
 							if (listnative != null && listnative.size() > 0) {
@@ -679,7 +693,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		case R.id.search_cha_xun_help: // help
 			// A city with no config yields an empty NativeCityInfo. The string "null" counts as
 			// absent, so both extras become "".
-			NativeCityInfo nativecityinfo = getnativecityinfo(cha_xun_city_name.getText().toString());
+			NativeCityInfo nativecityinfo = getnativecityinfo(cha_xun_city_name.getText().toString().replace("市",""));
 			if (nativecityinfo == null) {
 				nativecityinfo = new NativeCityInfo();
 			}
@@ -736,7 +750,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 					Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", 0).show();
 
 				} else if (result.equals("100")) {// 数据重新加载
-					String cityname = cha_xun_city_name.getText().toString();
+					String cityname = cha_xun_city_name.getText().toString().replace("市","");
 					if (cityname.contains("定位中...")) {// 未定位成功
 						cityname = "";
 					}
