@@ -369,6 +369,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
+			in.close();
 			String result = EncodingUtils.getString(buffer, "UTF-8");
 			org.json.JSONObject myJsonObject = new org.json.JSONObject(result);
 			int len = myJsonObject.getJSONArray("dataRows").length();
@@ -395,6 +396,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 			int lenght = in.available();
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
+			in.close();
 			String result = EncodingUtils.getString(buffer, "UTF-8");
 			Gson gson=new Gson();
 			org.json.JSONObject myJsonObject = new org.json.JSONObject(result);
@@ -405,7 +407,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 			}
 			// Runs here rather than in initview because the lookup needs listnativecityinfo
 			// filled.
-			renativecityinfo(cha_xun_city_name.getText().toString());
+			renativecityinfo(cha_xun_city_name.getText().toString().replace("市",""));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -595,6 +597,8 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 				cityWheel.setViewAdapter(adpCity);
 				cityWheel.setCurrentItem(0);
 			}else {
+				// The first province's cities stay shown when no province holds the located city.
+				cityWheel.setViewAdapter(new CityWheelAdapter(this, listpro.get(0).getCityList()));
 				//首先需要定位哪个区县是属于哪个省的，找到省在wheelview里面的位置，然后找到市在wheelview里面的位置，
 				for(int i=0;i<listpro.size();i++){
 					listname =listpro.get(i).getCityList();
@@ -640,7 +644,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 		idcard.setText("");
 		socialSecurity.setText("");
 		yanzhengma.setText("");
-		String cityname=cha_xun_city_name.getText().toString();
+		String cityname=cha_xun_city_name.getText().toString().replace("市","");
 		if((cityname.contains("定位中..."))) {
 			cityname="";
 		}
@@ -671,14 +675,16 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 
 			   case R.id.total_back:
 				   finish();
+				   break;
 			   case R.id.all_back:
 				   finish();
+				   break;
 			   case R.id.search_qing_chu_passworld:
 				   passworld.setText("");
 				   search_qing_chu_passworld.setVisibility(View.GONE);
 				   break;
 	           case R.id.search_tu_xing_yanzhengma: // 获取图形验证码
-	        	   getvericode(cha_xun_city_name.getText().toString());
+	        	   getvericode(cha_xun_city_name.getText().toString().replace("市",""));
 	        	   break;
 			   case R.id.search_she_bao: // 查 询 社 保
 				   // The placeholder means no city is known yet, so the query is blocked.
@@ -695,7 +701,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 						   // unconfigured city the object stays empty and carries no cityCode.
 						   org.json.JSONObject json = new org.json.JSONObject();
 						   try {
-							   NativeCityInfo nativeCityInfo=getcity(cha_xun_city_name.getText().toString());
+							   NativeCityInfo nativeCityInfo=getcity(cha_xun_city_name.getText().toString().replace("市",""));
 							   if(nativeCityInfo!=null){
 								   List<NativeType> listnative=nativeCityInfo.getNameType();
 								   if(listnative!=null&&listnative.size()>0){
@@ -768,7 +774,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 			   case R.id.search_cha_xun_help://查询帮助
 				   // An unconfigured city gets an empty info. A null or literal "null" URL or help
 				   // text is passed as "".
-				   NativeCityInfo nativecityinfo=getnativecityinfo(cha_xun_city_name.getText().toString());
+				   NativeCityInfo nativecityinfo=getnativecityinfo(cha_xun_city_name.getText().toString().replace("市",""));
 				   if(nativecityinfo==null){
 					   nativecityinfo=new NativeCityInfo();
 				   }
@@ -846,7 +852,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 					Toast.makeText(SearchshebaoActivity.this, "非常抱歉,你查询城市正在建设中~", Toast.LENGTH_SHORT).show();
 				}
 				else if(result.equals("100")){
-					String cityname=cha_xun_city_name.getText().toString();
+					String cityname=cha_xun_city_name.getText().toString().replace("市","");
 					if((cityname.contains("定位中..."))) {
 						cityname = "";
 					}
@@ -919,7 +925,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 
 	    }
 	 /**
-	  * Matches codes exactly. An empty code gives "".
+	  * Matches codes exactly. An empty or unknown code gives "".
 	  */
 	 private String getcityname(String code){
 		 if(!TextUtils.isEmpty(code)){
@@ -931,7 +937,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 					 break;
 				 }
 			 }
-			 return nativecityinfo.getCityName();
+			 return nativecityinfo == null ? "" : nativecityinfo.getCityName();
 		 }
 		 return "";
 	 }
