@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
@@ -78,9 +79,12 @@ public class UpdateHomeFragment extends BaseFragment implements
 	private Button check_tv_image;
 	private ImageView update_image;
 
-	// Only the most recently created view's handler is reachable here. Until onCreateView runs it
-	// is null, and sendhandlerMessage then drops the message without notice.
+	// Only the most recently created view's handler is reachable here. Until onCreateView runs, and
+	// once that view is destroyed, it is null, and sendhandlerMessage then drops the message
+	// without notice.
 	public static Handler handler;
+	// This view's own handler, so onDestroyView releases the static only while it still holds it.
+	private Handler ownHandler;
 
 	private Handler shouHandler() {
 		Handler handler = new Handler() {
@@ -127,6 +131,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 		View view = inflater.inflate(R.layout.activity_home_update, container,
 				false);
 		handler = shouHandler();
+		ownHandler = handler;
 		requen = BaseApplication.requestQueue;
 		initview(view);
 		getcity();
@@ -141,6 +146,14 @@ public class UpdateHomeFragment extends BaseFragment implements
 		getshebaoinfo();
 		updateshowDialog();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (handler == ownHandler) {
+			handler = null;
+		}
 	}
 
 	private void getshebaoinfo() {
@@ -392,14 +405,14 @@ public class UpdateHomeFragment extends BaseFragment implements
 						json.put("cityCode", his.getCityCode());
 					}
 
-					// Only saveListen dismisses this dialog. Cancelable is true, so the back key
-					// can still close it.
+					// saveListen and errListen dismiss this dialog. Cancelable is true, so the back
+					// key can still close it.
 					dg = UIManager.getLoadingDialog(fa, "加载中 ...");
 					dg.setCancelable(true);
 					dg.setCanceledOnTouchOutside(false);
 					dg.show();
 					setRequest(DataHandler.shebaocommitUrl, json,
-							saveListen, null, 0);
+							saveListen, errListen, 0);
 				} catch (Exception e) {
 					Log.w("e", e.toString());
 				}
@@ -436,7 +449,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 		check_tv_image = (Button) view.findViewById(R.id.check_tv_image);
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
-		Window window = fa.getWindow(); // 得到所在页面的窗口
+		Window window = dialog.getWindow(); // 得到对话框的窗口
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.gravity = Gravity.CENTER; // 设置重力
 		window.setAttributes(wl);
@@ -591,6 +604,15 @@ public class UpdateHomeFragment extends BaseFragment implements
 
 		}
 
+	};
+
+	// 提交失败：关闭加载框并提示
+	private Response.ErrorListener errListen = new Response.ErrorListener() {
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			dg.dismiss();
+			Toast.makeText(fa, "服务器错误，请重试", 0).show();
+		}
 	};
 
 	// 图片验证码返回结果
