@@ -1,5 +1,6 @@
 package com.melnetro.android.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,12 +67,15 @@ public class ShebaohelpActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		
 		case R.id.she_bao_help_logo:
-			// The link opens only when the URL is non-empty. Parsing does not check it, and an
-			// unhandled scheme makes startActivity throw.
+			// The link opens only when the URL is non-empty. Parsing does not check it, and a
+			// scheme that no app handles leaves the tap without effect, as an empty URL does.
 			if (!TextUtils.isEmpty(getLoginUrl) & (getLoginUrl != null)) {
 				Uri uri = Uri.parse(getLoginUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 			break;
 
