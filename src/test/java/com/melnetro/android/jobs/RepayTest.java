@@ -100,15 +100,11 @@ public class RepayTest {
 		}
 	}
 
-	/** The stand-in stalls (its lock held) past the request's timeout. */
 	@Test
-	public void aScheduleThatTimesOutIsTold() throws Exception {
-		Field lock = ShebaoServer.class.getDeclaredField("LOCK");
-		lock.setAccessible(true);
-		synchronized (lock.get(null)) {
-			Host.launch(new Intent(Host.app(), MyRepaydetailActivity.class).putExtra("loanRecordId", "1001"));
-			Host.until(() -> "服务器维护中o(︶︿︶)o".equals(ShadowToast.getTextOfLatestToast()));
-		}
+	public void aScheduleThatFailsIsTold() throws Exception {
+		ShebaoServer.outage("/repay/detail");
+		Host.launch(new Intent(Host.app(), MyRepaydetailActivity.class).putExtra("loanRecordId", "1001"));
+		Host.until(() -> "服务器维护中o(︶︿︶)o".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** A 社保贷 loan of 30000 over 3 months: applied and submitted, approved, signed, paid out. */
