@@ -44,13 +44,7 @@ public class QueryTest {
 
 	@Test
 	public void homeTabQueryShowsThePersonAndAMonthsPayments() throws Exception {
-		Host.login("13912345678");
-		final Activity main = Host.launch(new Intent(Host.app(), MainActivity2.class));
-		fill(main, "440301198803150016", "sz123456", captcha());
-		main.findViewById(R.id.search_she_bao).performClick();
-		Host.until(() -> Host.texts(main).contains("张伟"));
-		main.findViewById(R.id.home_update_his_detail).performClick();
-		Activity detail = Host.next(main);
+		Activity detail = Host.launch(queriedResult());
 		assertTrue(detail instanceof SearchshebaodetailActivity);
 		Host.settle();
 		String shown = Host.texts(detail);
@@ -104,14 +98,8 @@ public class QueryTest {
 
 	@Test
 	public void resultReQueryShowsTheNewTimeAndAClosedResultTakesNoLateCaptcha() throws Exception {
-		Host.login("13912345678");
-		final Activity main = Host.launch(new Intent(Host.app(), MainActivity2.class));
-		fill(main, "440301198803150016", "sz123456", captcha());
-		main.findViewById(R.id.search_she_bao).performClick();
-		Host.until(() -> Host.texts(main).contains("张伟"));
-		main.findViewById(R.id.home_update_his_detail).performClick();
 		ActivityController<SearchshebaodetailActivity> screen = Robolectric.buildActivity(
-				SearchshebaodetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+				SearchshebaodetailActivity.class, queriedResult()).setup();
 		Activity detail = screen.get();
 		final TextView time = (TextView) detail.findViewById(R.id.she_bao_detail_uptime);
 		final String first = time.getText().toString();
@@ -133,6 +121,17 @@ public class QueryTest {
 		Host.until(() -> JsonObjectPostRequest.bitmap != null);
 		Host.settle();
 		assertFalse(dialog.isShowing());
+	}
+
+	/** Logs in, queries 张伟's record from the home tab and opens it: the intent of the result screen. */
+	private static Intent queriedResult() throws Exception {
+		Host.login("13912345678");
+		final Activity main = Host.launch(new Intent(Host.app(), MainActivity2.class));
+		fill(main, "440301198803150016", "sz123456", captcha());
+		main.findViewById(R.id.search_she_bao).performClick();
+		Host.until(() -> Host.texts(main).contains("张伟"));
+		main.findViewById(R.id.home_update_his_detail).performClick();
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	@Test
