@@ -71,7 +71,9 @@ public final class Host {
 		Activity login = launch(new Intent(app(), LoginActivity.class));
 		((EditText) login.findViewById(R.id.login_username)).setText(phone);
 		login.findViewById(R.id.get_login_code).performClick();
-		until(() -> ShebaoServer.smsCode(phone) != null);
+		// The code is typed once the screen has the reply and its session cookie, shown by the
+		// button counting down, as a user would.
+		until(() -> !login.findViewById(R.id.get_login_code).isEnabled());
 		((EditText) login.findViewById(R.id.login_message_code)).setText(ShebaoServer.smsCode(phone));
 		login.findViewById(R.id.login_login_bt).performClick();
 		until(() -> AccountInfo.userId != null && AccountInfo.userId.length() > 0);

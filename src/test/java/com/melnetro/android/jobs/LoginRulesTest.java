@@ -77,7 +77,7 @@ public class LoginRulesTest {
 
 		type(login, R.id.login_username, "13912340001");
 		login.findViewById(R.id.get_login_code).performClick();
-		Host.until(() -> ShebaoServer.smsCode("13912340001") != null);
+		Host.until(() -> !login.findViewById(R.id.get_login_code).isEnabled());
 		String wrong = ShebaoServer.smsCode("13912340001").equals("000000") ? "111111" : "000000";
 		type(login, R.id.login_message_code, wrong);
 		login.findViewById(R.id.login_login_bt).performClick();
