@@ -27,7 +27,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.model.LoginData;
@@ -86,7 +85,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 	private List<Province> listpro;
 	private Dialog dg;
 	private FlowLayout shebao_history_flowlayout;
-	private String getcitycode="",selectcity="";// 获取验证码地址资源
+	private String citycode="",selectcity="";// 获取验证码地址资源
 	private List<SociallnsuranceInfoes> listsocial=new ArrayList<>();
 	private List<SocialInsuranceSummaryDetails> listdetail=new ArrayList<>();
 	private List<Historylist> listhistory=new ArrayList<>();
@@ -114,7 +113,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 
 					if(listhistory.size()>0){
 						she_bao_lishi_dengru.setVisibility(View.VISIBLE);
-						settext(listhistory);
+						showHistoryChips(listhistory);
 					}else {
 						she_bao_lishi_dengru.setVisibility(View.GONE);
 					}
@@ -145,7 +144,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 	 * bitmap clears the image rather than keeping the old one.
 	 */
 	private Handler shouHandler() {
-		Handler handler = new Handler() {
+		return new Handler() {
 			@Override
 			@SuppressLint("ShowToast")
 			public void handleMessage(Message msg) {
@@ -161,7 +160,6 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 		};
-		return handler;
 	}
 	/**
 	 * Does nothing until onCreate has installed a handler.
@@ -175,7 +173,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Order matters: initview creates listpro and listnativecityinfo, getcity and readexcle fill
+	 * Order matters: initview creates listpro and listnativecityinfo, getcity and readCityConfigs fill
 	 * them, and only then can getvericode look up the shown city. requen must exist before any
 	 * setRequest call.
 	 */
@@ -187,7 +185,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 		handler = shouHandler();
 		initview();
 		getcity();
-		readexcle();
+		readCityConfigs();
 		setlistener();
 		// "市" is dropped before lookup; getnativecityinfo matches by substring, so the config
 		// entry still matches.
@@ -285,7 +283,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 	 * and socialSecurity, and stays blank for an unconfigured city. All chips share one
 	 * LayoutParams.
 	 */
-	private void settext(List<Historylist> list){
+	private void showHistoryChips(List<Historylist> list){
 		LinearLayout.LayoutParams lp=	new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
 			);
@@ -321,7 +319,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 			tv.setText(username);
 			tv.setTextColor(getResources().getColor(R.color.gre));
 			// Fills the same field the label came from, then switches to the entry's city.
-			// renativecityinfo1 re-shows the rows and fills username, password and social
+			// renativecityinfoFromHistory re-shows the rows and fills username, password and social
 			// security, and a captcha for that city is requested.
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -332,23 +330,20 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 						NativeCityInfo nativecityinfo = getnativecityinfo(city);
 						if (nativecityinfo!= null) {
 							if (("" + nativecityinfo.getIdNumber()).equals("true")) {
-								String usern=historylist.getIdNumber();
-								idcard.setText(usern);
+								idcard.setText(historylist.getIdNumber());
 							} else {
 								if (("" +nativecityinfo.getUsername()).equals("true")) {
-									String usern=historylist.getUsername();
-									usename.setText(usern);
+									usename.setText(historylist.getUsername());
 								} else {
 									if (("" + nativecityinfo.getSocialSecurity()).equals("true")) {
-										String usern=historylist.getSocialSecurity();
-										socialSecurity.setText(usern);
+										socialSecurity.setText(historylist.getSocialSecurity());
 									}
 								}
 							}
 						}
-						getcitycode=historylist.getCityCode();
+						citycode=historylist.getCityCode();
 						cha_xun_city_name.setText(getcityname(historylist.getCityCode()));
-						renativecityinfo1(getcityname(historylist.getCityCode()),historylist);
+						renativecityinfoFromHistory(getcityname(historylist.getCityCode()),historylist);
 						getvericode(getcityname(historylist.getCityCode()));
 					}
 
@@ -389,7 +384,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 	 * Loads the per-city field config from social_insurance_configs, then applies it to the city
 	 * currently shown.
 	 */
-	private void readexcle(){
+	private void readCityConfigs(){
 		try {
 			InputStream in;
 			in = getAssets().open("output.json");
@@ -398,7 +393,6 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 			in.read(buffer);
 			in.close();
 			String result = EncodingUtils.getString(buffer, "UTF-8");
-			Gson gson=new Gson();
 			org.json.JSONObject myJsonObject = new org.json.JSONObject(result);
 			int len =myJsonObject.getJSONArray("social_insurance_configs").length();
 			for(int i=0;i<len;i++){
@@ -422,17 +416,17 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 				if(!TextUtils.isEmpty(city)){
 					NativeCityInfo nativeCityInfo=getnativecityinfo(city);
 					if(nativeCityInfo!=null){
-						// getcitycode is also what the submit sends as cityCode, so this lookup
+						// citycode is also what the submit sends as cityCode, so this lookup
 						// decides which city is queried, not the displayed text.
-						getcitycode=getnativecityinfo(city).getCityCode();
+						citycode=getnativecityinfo(city).getCityCode();
 					}else {
-						getcitycode="";
+						citycode="";
 					}
 				}else {
-					getcitycode="";
+					citycode="";
 				}
 
-				setRequest(DataHandler.shebaogetcode+getcitycode,null,searchsavetupainListen,null,1);
+				setRequest(DataHandler.shebaogetcode+citycode,null,searchsavetupainListen,null,1);
 			}
 		} catch (Exception e) {
 
@@ -440,8 +434,8 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 
 	}
 	//设置http请求
-	private void setRequest(String url,org.json.JSONObject jsonRequest,Response.Listener<JSONObject> listener,Response.ErrorListener errListen,int h) {
-		JsonObjectPostRequest request =new JsonObjectPostRequest(url,jsonRequest,listener,errListen,h);
+	private void setRequest(String url,org.json.JSONObject jsonRequest,Response.Listener<JSONObject> listener,Response.ErrorListener errListen,int requestType) {
+		JsonObjectPostRequest request =new JsonObjectPostRequest(url,jsonRequest,listener,errListen,requestType);
 		// 30 s initial timeout, one retry, backoff 1.0: the first attempt waits 30 s and the retry
 		// 30 + 30 × 1.0 = 60 s.
 		request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 1, 1.0f));
@@ -456,7 +450,6 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 		NativeCityInfo nativecityinfo=null;
 		for(int i=0;i<listnativecityinfo.size();i++){
 			if(listnativecityinfo.get(i).getCityName().contains(city)){
-				nativecityinfo=new NativeCityInfo();
 				nativecityinfo=listnativecityinfo.get(i);
 				break;
 			}
@@ -523,8 +516,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 	 * Same as getnativecityinfo; this overload takes the city name.
 	 */
 	private NativeCityInfo getcity(String city){
-		NativeCityInfo NativeCityInfo=	getnativecityinfo(city);
-		return NativeCityInfo;
+		return getnativecityinfo(city);
 
 	}
 	/**
@@ -749,7 +741,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 								   }
 								   // cityCode comes from the last getvericode lookup, not from the
 								   // name in cha_xun_city_name.
-								   json.put("cityCode",""+getcitycode);
+								   json.put("cityCode",""+citycode);
 							   }
 							   if(!DataHandler.isNetworkConnected(SearchshebaoActivity.this)){
 								   Toast.makeText(SearchshebaoActivity.this, "你还没有链接网络，请先连接网络", Toast.LENGTH_LONG).show();
@@ -821,8 +813,8 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 					int infoeslen=message.getJSONArray("socialInsuranceInfoes").length();
 					int detailslen=message.getJSONArray("socialInsuranceSummaryDetails").length();
 						for(int i=0;i<infoeslen;i++){
-							SociallnsuranceInfoes pro = JSON.parseObject(message.getJSONArray("socialInsuranceInfoes").get(i).toString(),SociallnsuranceInfoes.class);
-							listsocial.add(pro);
+							SociallnsuranceInfoes info = JSON.parseObject(message.getJSONArray("socialInsuranceInfoes").get(i).toString(),SociallnsuranceInfoes.class);
+							listsocial.add(info);
 						}
 					for(int i=0;i<detailslen;i++){
 						SocialInsuranceSummaryDetails detail = JSON.parseObject(message.getJSONArray("socialInsuranceSummaryDetails").get(i).toString(),SocialInsuranceSummaryDetails.class);
@@ -932,7 +924,6 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 			 NativeCityInfo nativecityinfo =null;
 			 for(int i=0;i<listnativecityinfo.size();i++){
 				 if(listnativecityinfo.get(i).getCityCode().equals(code)){
-					 nativecityinfo =new NativeCityInfo();
 					 nativecityinfo=listnativecityinfo.get(i);
 					 break;
 				 }
@@ -945,7 +936,7 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 	 * Same visibility rules as renativecityinfo, but also fills username, password and social
 	 * security from the history entry.
 	 */
-	private void renativecityinfo1(String city,Historylist historylist){
+	private void renativecityinfoFromHistory(String city,Historylist historylist){
 		reinitview();
 		NativeCityInfo nativecityinfo=getnativecityinfo(city);
 		if(nativecityinfo!=null){
@@ -1000,33 +991,30 @@ public class SearchshebaoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Same steps as a history chip click; postion indexes listhistory.
+	 * Same steps as a history chip click; position indexes listhistory.
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
-		final Historylist historylist =listhistory.get(postion);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		final Historylist historylist =listhistory.get(position);
 		if(historylist!=null){
 			String city=getcityname(historylist.getCityCode());
 			NativeCityInfo nativecityinfo = getnativecityinfo(city);
 			if (nativecityinfo!= null) {
 				if (("" + nativecityinfo.getIdNumber()).equals("true")) {
-					String usern=historylist.getIdNumber();
-					idcard.setText(usern);
+					idcard.setText(historylist.getIdNumber());
 				} else {
 					if (("" +nativecityinfo.getUsername()).equals("true")) {
-						String usern=historylist.getUsername();
-						usename.setText(usern);
+						usename.setText(historylist.getUsername());
 					} else {
 						if (("" + nativecityinfo.getSocialSecurity()).equals("true")) {
-							String usern=historylist.getSocialSecurity();
-							socialSecurity.setText(usern);
+							socialSecurity.setText(historylist.getSocialSecurity());
 						}
 					}
 				}
 			}
-			getcitycode=historylist.getCityCode();
+			citycode=historylist.getCityCode();
 			cha_xun_city_name.setText(getcityname(historylist.getCityCode()));
-			renativecityinfo1(getcityname(historylist.getCityCode()),historylist);
+			renativecityinfoFromHistory(getcityname(historylist.getCityCode()),historylist);
 			getvericode(getcityname(historylist.getCityCode()));
 		}
 	}

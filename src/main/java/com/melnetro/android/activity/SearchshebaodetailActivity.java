@@ -27,7 +27,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.adapter.AbstracrHolderAdapter;
@@ -89,7 +88,7 @@ import org.json.JSONObject;
 
 	// 收到验证码图片后显示对话框
 	private Handler shouHandler() {
-		Handler handler = new Handler() {
+		return new Handler() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void handleMessage(Message msg) {
@@ -109,7 +108,6 @@ import org.json.JSONObject;
 				}
 			}
 		};
-		return handler;
 	}
 
 	// Does nothing when no screen has set the handler, or once that screen is destroyed.
@@ -131,7 +129,7 @@ import org.json.JSONObject;
 		handler = shouHandler();
 		ownHandler = handler;
 		getcity();
-		readexcle();
+		readCityConfigs();
 		// These extras replace the empty lists from the field initialisers. If an extra is absent
 		// the list becomes null, and setData then fails inside its own try.
 		listsocial = (ArrayList<SociallnsuranceInfoes>) getIntent().getSerializableExtra("listobj");
@@ -176,7 +174,7 @@ import org.json.JSONObject;
 	}
 
 	// 读取各城市社保查询配置
-	private void readexcle() {
+	private void readCityConfigs() {
 		InputStream in = null;
 		try {
 			in = fa.getAssets().open("output.json");
@@ -185,7 +183,6 @@ import org.json.JSONObject;
 			in.read(buffer);
 
 			String result = EncodingUtils.getString(buffer, "UTF-8");
-			Gson gson = new Gson();
 			JSONObject myJsonObject = new JSONObject(result);
 			int len = myJsonObject.getJSONArray("social_insurance_configs").length();
 			for (int i = 0; i < len; i++) {
@@ -304,7 +301,7 @@ import org.json.JSONObject;
 		check_tv_content.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The button is only ever enabled here. Clearing the text does not disable it
 				// again, so onClick re-checks for empty input.
 				if (s.length() > 0) {
@@ -314,7 +311,7 @@ import org.json.JSONObject;
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
@@ -344,7 +341,7 @@ import org.json.JSONObject;
 				}
 
 				((TextView) holder.getView(R.id.search_shebao_list_money))
-						.setText(formatNum1("" + info.get(position).getIndividualTotal()));
+						.setText(formatMoney("" + info.get(position).getIndividualTotal()));
 				// Only states "0" (unpaid, red) and "1" (paid, dark grey) set the status. Any
 				// other value leaves the view unchanged.
 				if (info.get(position).getTollState().equals("0")) {
@@ -359,7 +356,7 @@ import org.json.JSONObject;
 	}
 
 	// 金额转换
-	private String formatNum1(String value) {
+	private String formatMoney(String value) {
 		// Formats to two decimals, for example "1234.5" gives "1234.50". A null gives "". Text
 		// that is not a number throws NumberFormatException to the caller.
 		String result = "";
@@ -407,8 +404,7 @@ import org.json.JSONObject;
 			// update to retry.
 			dialog.dismiss();
 			if (TextUtils.isEmpty(check_tv_content.getText().toString())) {
-				// Duration 1 is Toast.LENGTH_LONG.
-				Toast.makeText(fa, "验证码不能为空", 1).show();
+				Toast.makeText(fa, "验证码不能为空", Toast.LENGTH_LONG).show();
 			} else {
 				try {
 					JSONObject json = new JSONObject();
@@ -448,7 +444,7 @@ import org.json.JSONObject;
 					setRequest(DataHandler.shebaocommitUrl, json, saveListen, errListen, 0);
 				} catch (Exception e) {
 					// A saved account field is missing, so nothing can be sent.
-					Toast.makeText(fa, "账号密码不正确", 0).show();
+					Toast.makeText(fa, "账号密码不正确", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -462,7 +458,6 @@ import org.json.JSONObject;
 			// This is a substring match, and the first entry that contains the code wins. An empty
 			// code matches every entry, since contains("") is true. A null code throws.
 			if (listnativecityinfo.get(i).getCityCode().contains(code)) {
-				nativecityinfo = new NativeCityInfo();
 				nativecityinfo = listnativecityinfo.get(i);
 				break;
 			}
@@ -516,9 +511,9 @@ import org.json.JSONObject;
 					int infoeslen = message.getJSONArray("socialInsuranceInfoes").length();
 					int detailslen = message.getJSONArray("socialInsuranceSummaryDetails").length();
 					for (int i = 0; i < infoeslen; i++) {
-						SociallnsuranceInfoes pro = JSON
+						SociallnsuranceInfoes info = JSON
 								.parseObject(message.getJSONArray("socialInsuranceInfoes").get(i).toString(), SociallnsuranceInfoes.class);
-						listsocial.add(pro);
+						listsocial.add(info);
 					}
 					for (int i = 0; i < detailslen; i++) {
 						SocialInsuranceSummaryDetails detail = JSON
@@ -530,18 +525,18 @@ import org.json.JSONObject;
 					setview();
 
 				} else if (result.equals("11001")) {
-					Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", 0).show();
+					Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", Toast.LENGTH_SHORT).show();
 				} else if (result.equals("100")) {
 					GetToken.gettoken(SearchshebaodetailActivity.this);
 				} else if (result.equals("1")) {
-					Toast.makeText(fa, "账号密码不正确", 0).show();
+					Toast.makeText(fa, "账号密码不正确", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(fa, "服务器错误，请重试", 0).show();
+					Toast.makeText(fa, "服务器错误，请重试", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// A malformed success body shows the same message as "11001".
-				Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", 0).show();
+				Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -555,7 +550,7 @@ import org.json.JSONObject;
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			dg.dismiss();
-			Toast.makeText(fa, "服务器错误，请重试", 0).show();
+			Toast.makeText(fa, "服务器错误，请重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 

@@ -95,10 +95,10 @@ public class ShebaopaydetailActivity extends BaseActivity implements View.OnClic
 				if (result.equals("0")) {
 					// A missing "socialInsuranceDetails" array throws JSONException, which is only
 					// logged.
-					int infoeslen = jobj.getJSONArray("socialInsuranceDetails").length();
-					for (int i = 0; i < infoeslen; i++) {
-						SocialInsuranceDetails pro = JSON.parseObject(jobj.getJSONArray("socialInsuranceDetails").get(i).toString(), SocialInsuranceDetails.class);
-						listsocail.add(pro);
+					int detailslen = jobj.getJSONArray("socialInsuranceDetails").length();
+					for (int i = 0; i < detailslen; i++) {
+						SocialInsuranceDetails detail = JSON.parseObject(jobj.getJSONArray("socialInsuranceDetails").get(i).toString(), SocialInsuranceDetails.class);
+						listsocail.add(detail);
 					}
 					setListAdapter(listsocail);
 				}else if(result.equals("100")){
