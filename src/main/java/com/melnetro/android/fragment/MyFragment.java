@@ -57,7 +57,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private Handler shouHandler() {
 
-		Handler handler = new Handler() {
+		return new Handler() {
 
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
@@ -75,7 +75,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				}
 			};
 		};
-		return handler;
 	}
 
 	public View onCreateView(

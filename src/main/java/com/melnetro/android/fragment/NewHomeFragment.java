@@ -30,7 +30,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.LoginActivity;
@@ -90,7 +89,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 	private ImageView search_tu_xing_yanzhengma, xia_la_image_view,search_qing_chu_passworld;
 	private Button search_she_bao;
 	private List<NativeCityInfo> listnativecityinfo;
-	private String getcitycode = "", selectcity = "", cookie = "";
+	private String citycode = "", selectcity = "", cookie = "";
 	private List<SociallnsuranceInfoes> listsocial = new ArrayList<SociallnsuranceInfoes>();
 	private List<SocialInsuranceSummaryDetails> listdetail = new ArrayList<SocialInsuranceSummaryDetails>();
 	private String timestamp = "";
@@ -113,7 +112,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		// config and shows every field. This call repeats the lookup once the configs are loaded,
 		// with "市" stripped as message 2 does.
 		getcity();
-		readexcle();
+		readCityConfigs();
 		setlistener();
 		renativecityinfo(cha_xun_city_name.getText().toString().replace("市",""));
 		// While the label still reads "定位中...", getvericode sends no request.
@@ -131,7 +130,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private Handler shouHandler() {
-		Handler handler = new Handler() {
+		return new Handler() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void handleMessage(Message msg) {
@@ -163,7 +162,6 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 				}
 			}
 		};
-		return handler;
 	}
 
 	// Does nothing until onCreateView has set the handler, or once its view is destroyed. Message
@@ -279,7 +277,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 
-	private void readexcle() {
+	private void readCityConfigs() {
 		InputStream in = null;
 		try {
 			in = fa.getAssets().open("output.json");
@@ -288,7 +286,6 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 			in.read(buffer);
 			String result = EncodingUtils.getString(buffer, "UTF-8");
 
-			Gson gson = new Gson();
 			JSONObject myJsonObject = new JSONObject(result);
 			// The root object must hold a "social_insurance_configs" array of per-city field
 			// configs.
@@ -320,17 +317,17 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 				if (!TextUtils.isEmpty(city)) {
 					NativeCityInfo nativeCityInfo = getnativecityinfo(city);
 					if (nativeCityInfo != null) {
-						getcitycode = getnativecityinfo(city).getCityCode();
+						citycode = getnativecityinfo(city).getCityCode();
 					} else {
-						getcitycode = "";
+						citycode = "";
 					}
 				} else {
-					getcitycode = "";
+					citycode = "";
 				}
 				// Request type 2 passes null as its error listener, and its response listener
 				// ignores the body. The image is shown through handler message 1 from
 				// JsonObjectPostRequest.bitmap.
-				setRequest(DataHandler.shebaogetcode + getcitycode, null,searchsavetupainListen, null,2);
+				setRequest(DataHandler.shebaogetcode + citycode, null,searchsavetupainListen, null,2);
 			}
 
 		} catch (Exception e) {
@@ -370,8 +367,8 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		}
 	};
 
-	private void setRequest(String url, JSONObject jsonRequest,Response.Listener<JSONObject> listener, Response.ErrorListener errListen,int h) {
-		JsonObjectPostRequest request = new JsonObjectPostRequest(url,jsonRequest, listener, errListen, h);
+	private void setRequest(String url, JSONObject jsonRequest,Response.Listener<JSONObject> listener, Response.ErrorListener errListen,int requestType) {
+		JsonObjectPostRequest request = new JsonObjectPostRequest(url,jsonRequest, listener, errListen, requestType);
 		// The timeout is 30000 ms with one retry. Volley adds timeout × multiplier before the
 		// retry, so the attempts wait 30 s and then 60 s.
 		request.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0F));
@@ -385,7 +382,6 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 			// decides ties. An empty query matches the first entry, since contains("") is always
 			// true.
 			if (listnativecityinfo.get(i).getCityName().contains(city)) {
-				nativecityinfo = new NativeCityInfo();
 				nativecityinfo = listnativecityinfo.get(i);
 				break;
 			}
@@ -441,8 +437,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private NativeCityInfo getcity(String city) {
-		NativeCityInfo NativeCityInfo = getnativecityinfo(city);
-		return NativeCityInfo;
+		return getnativecityinfo(city);
 	}
 
 	// Hides only the five input rows. The code row and the name/email switch are set by the
@@ -609,7 +604,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 		case R.id.search_she_bao: // she bao cha xun
 			// Querying is blocked until a city is chosen or located.
 			if (cha_xun_city_name.getText().toString().contains("定位中...")) {
-				Toast.makeText(fa, "请重新获取城市", 1).show();
+				Toast.makeText(fa, "请重新获取城市", Toast.LENGTH_LONG).show();
 			} else {
 				if (!LoginData.APPLOGIN) {
 					Intent intent = new Intent(fa, LoginActivity.class);
@@ -672,7 +667,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 						}
 
 						if (!DataHandler.isNetworkConnected(fa)) {
-							Toast.makeText(fa, "你还没有链接网络，请先连接网络", 1).show();
+							Toast.makeText(fa, "你还没有链接网络，请先连接网络", Toast.LENGTH_LONG).show();
 						} else {
 							// Both response listeners dismiss dg, so it must be shown before the
 							// request is queued.
@@ -739,15 +734,15 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 					timestamp = message.getString("lastQueryTime");
 					int infoeslen = message.getJSONArray("socialInsuranceInfoes").length();
 					for (int i = 0; i < infoeslen; i++) {
-						SociallnsuranceInfoes pro = JSON.parseObject(
+						SociallnsuranceInfoes info = JSON.parseObject(
 								message.getJSONArray("socialInsuranceInfoes")
 										.get(i).toString(),SociallnsuranceInfoes.class);
-						listsocial.add(pro);
+						listsocial.add(info);
 					}
 					// MainActivity2 message 3 is sent after listsocial and timestamp are filled.
 					MainActivity2.sendhandlerMessage(3);
 				} else if (result.equals("11001")) {
-					Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", 0).show();
+					Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", Toast.LENGTH_SHORT).show();
 
 				} else if (result.equals("100")) {// 数据重新加载
 					String cityname = cha_xun_city_name.getText().toString().replace("市","");
@@ -755,16 +750,16 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 						cityname = "";
 					}
 					getvericode(""+ cityname);
-					Toast.makeText(fa, "账号密码不正确", 0).show();
+					Toast.makeText(fa, "账号密码不正确", Toast.LENGTH_SHORT).show();
 				} else if (result.equals("1")) {
-					Toast.makeText(fa, "账号密码不正确", 0).show();
+					Toast.makeText(fa, "账号密码不正确", Toast.LENGTH_SHORT).show();
 				}else {
 
-					Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", 0).show();
+					Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", 0).show();
+				Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -772,14 +767,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 	};
 
 	private String getnewcode(String name, List<Province> listpr) {
-		CityName cit = new CityName();
 		for (int i = 0; i < listpr.size(); i++) {
 			List<CityName> listcity = listpr.get(i).getCityList();
 			for (int j = 0; j < listcity.size(); j++) {
 				// Exact match here, unlike the contains() matching used for configs and wheels.
 				if (listcity.get(j).getName().equals(name)) {
-					cit = listcity.get(j);
-					return cit.getCode();
+					return listcity.get(j).getCode();
 				}
 			}
 		}
@@ -807,7 +800,6 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 			NativeCityInfo nativecityinfo = null;
 			for (int i = 0; i < listnativecityinfo.size(); i++) {
 				if (listnativecityinfo.get(i).getCityCode().equals(code)) {
-					nativecityinfo = new NativeCityInfo();
 					nativecityinfo = listnativecityinfo.get(i);
 					break;
 				}
@@ -820,7 +812,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 
 	// Same as renativecityinfo, but it fills username, password and social security number from
 	// the history entry. A city with no config hides the code row here instead of showing it.
-	private void renativecityinfo1(String city, Historylist historylist1) {
+	private void renativecityinfoFromHistory(String city, Historylist historylist) {
 		reinitview();
 		NativeCityInfo nativecityinfo = getnativecityinfo(city);
 		if (nativecityinfo != null) {
@@ -829,15 +821,15 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 			}
 			if (("" + nativecityinfo.getUsername()).equals("true")) {
 				search_username.setVisibility(View.VISIBLE);
-				usename.setText(""+ historylist1.getUsername());
+				usename.setText(""+ historylist.getUsername());
 			}
 			if (("" + nativecityinfo.getPassword()).equals("true")) {
 				search_passworld.setVisibility(View.VISIBLE);
-				passworld.setText(""+ historylist1.getPassword());
+				passworld.setText(""+ historylist.getPassword());
 			}
 			if (("" + nativecityinfo.getSocialSecurity()).equals("true")) {
 				search_socialSecurity.setVisibility(View.VISIBLE);
-				socialSecurity.setText(""+ historylist1.getSocialInsuranceAccountId());
+				socialSecurity.setText(""+ historylist.getSocialInsuranceAccountId());
 			}
 			if (("" + nativecityinfo.getVerificationCode()).equals("true")) {
 			}
@@ -866,14 +858,13 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int postion,long id) {
-		// position indexes listhistory. getcitycode set here is overwritten by getvericode below.
-		Historylist historylist = listhistory.get(postion);
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,long id) {
+		// position indexes listhistory. citycode set here is overwritten by getvericode below.
+		Historylist historylist = listhistory.get(position);
 		Log.w("historyzhanghao","");
 		if (historylist != null) {
-			String cod = historylist.getCityCode();
-			getcitycode = historylist.getCityCode();
+			citycode = historylist.getCityCode();
 			cha_xun_city_name.setText(getcityname(historylist.getCityCode()));
-			renativecityinfo1(getcityname(historylist.getCityCode()),historylist);
+			renativecityinfoFromHistory(getcityname(historylist.getCityCode()),historylist);
 			getvericode(getcityname(historylist.getCityCode()));}}
 }

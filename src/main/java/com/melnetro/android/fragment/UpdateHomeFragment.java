@@ -27,7 +27,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.activity.SearchshebaoActivity;
@@ -87,7 +86,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 	private Handler ownHandler;
 
 	private Handler shouHandler() {
-		Handler handler = new Handler() {
+		return new Handler() {
 			@SuppressLint("ShowToast")
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -101,7 +100,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 					break;
 				case 2:
 
-					setDate();
+					setData();
 
 					break;
 				case 3:
@@ -112,7 +111,6 @@ public class UpdateHomeFragment extends BaseFragment implements
 				}
 			}
 		};
-		return handler;
 	}
 
 	public static void sendhandlerMessage(int messageid) {
@@ -135,7 +133,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 		requen = BaseApplication.requestQueue;
 		initview(view);
 		getcity();
-		readexcle();
+		readCityConfigs();
 		setlistener();
 
 		// These lists must exist before getshebaoinfo, because both listeners clear them. Volley
@@ -198,7 +196,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 	}
 
 	// 读取城市社保配置
-	private void readexcle() {
+	private void readCityConfigs() {
 		InputStream in = null;
 		try {
 			in = fa.getAssets().open("output.json");
@@ -208,7 +206,6 @@ public class UpdateHomeFragment extends BaseFragment implements
 			byte[] buffer = new byte[lenght];
 			in.read(buffer);
 			String result = EncodingUtils.getString(buffer, "UTF-8");
-			new Gson();
 			JSONObject myJsonObject = new JSONObject(result);
 			int len = myJsonObject.getJSONArray("social_insurance_configs")
 					.length();
@@ -257,7 +254,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 		home_update_change_detail.setOnClickListener(this);
 	}
 
-	private void setDate() {
+	private void setData() {
 
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
@@ -312,9 +309,9 @@ public class UpdateHomeFragment extends BaseFragment implements
 
 	// 命令响应方法+err错误监听
 	private void setRequest(String url, JSONObject jsonRequest,
-			Response.Listener<JSONObject> listener, Response.ErrorListener errListen, int h) {
+			Response.Listener<JSONObject> listener, Response.ErrorListener errListen, int requestType) {
 		JsonObjectPostRequest request = new JsonObjectPostRequest(url,
-				jsonRequest, listener, errListen, h);
+				jsonRequest, listener, errListen, requestType);
 		// 设置超时及等待次数
 		request.setRetryPolicy(new DefaultRetryPolicy(
 				30000,
@@ -363,8 +360,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 			// reopen it to try again.
 			dialog.dismiss();
 			if (TextUtils.isEmpty(check_tv_content.getText().toString())) {
-				// 1 is Toast.LENGTH_LONG; the 0 used elsewhere is LENGTH_SHORT.
-				Toast.makeText(fa, "验证码不能为空", 1).show();
+				Toast.makeText(fa, "验证码不能为空", Toast.LENGTH_LONG).show();
 			} else {
 				try {
 					JSONObject json = new JSONObject();
@@ -431,7 +427,6 @@ public class UpdateHomeFragment extends BaseFragment implements
 			// code wins. A null result leaves the commit body without any fields, not even
 			// cityCode.
 			if (listnativecityinfo.get(i).getCityCode().contains(code)) {
-				nativecityinfo = new NativeCityInfo();
 				nativecityinfo = listnativecityinfo.get(i);
 				break;
 			}
@@ -461,15 +456,15 @@ public class UpdateHomeFragment extends BaseFragment implements
 		check_tv_image.setEnabled(false);
 		check_tv_content.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i,
-					int i1, int i2) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1,
-					int i2) {
-				if (charSequence.length() > 0) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (s.length() > 0) {
 					check_tv_image.setEnabled(true);
 					check_tv_image
 							.setBackgroundResource(R.drawable.mine_button_selector);
@@ -505,7 +500,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 			try {
 
 				// The lists and timestamp are emptied before the result is checked. On any non-"0"
-				// result, setDate blanks the time, but status, name, company and amounts keep
+				// result, setData blanks the time, but status, name, company and amounts keep
 				// their previous text because the loop has nothing to apply.
 				listsocial.clear();
 				listdetail.clear();
@@ -520,11 +515,11 @@ public class UpdateHomeFragment extends BaseFragment implements
 					int infoeslen = object.getJSONArray("socialInsuranceInfoes").length();
 					int detailslen = object.getJSONArray("socialInsuranceSummaryDetails").length();
 					for (int i = 0; i < infoeslen; i++) {
-						SociallnsuranceInfoes pro = JSON.parseObject(
+						SociallnsuranceInfoes info = JSON.parseObject(
 								object.getJSONArray("socialInsuranceInfoes").get(i)
 										.toString(),
 								SociallnsuranceInfoes.class);
-						listsocial.add(pro);
+						listsocial.add(info);
 					}
 					for (int i = 0; i < detailslen; i++) {
 						SocialInsuranceSummaryDetails detail = JSON.parseObject(
@@ -536,7 +531,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 				}
 
 				// 显示数据
-				setDate();
+				setData();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -562,10 +557,10 @@ public class UpdateHomeFragment extends BaseFragment implements
 					int detailslen = message.getJSONArray(
 							"socialInsuranceSummaryDetails").length();
 					for (int i = 0; i < infoeslen; i++) {
-						SociallnsuranceInfoes pro = JSON.parseObject(message
+						SociallnsuranceInfoes info = JSON.parseObject(message
 								.getJSONArray("socialInsuranceInfoes").get(i)
 								.toString(), SociallnsuranceInfoes.class);
-						listsocial.add(pro);
+						listsocial.add(info);
 					}
 					for (int i = 0; i < detailslen; i++) {
 						SocialInsuranceSummaryDetails detail = JSON
@@ -586,20 +581,20 @@ public class UpdateHomeFragment extends BaseFragment implements
 					startActivityForResult(intent, 200);
 
 				} else if (result.equals("11001")) {
-					Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", 0).show();
+					Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", Toast.LENGTH_SHORT).show();
 				} else if (result.equals("100")) {
 					// Result "100" refreshes the token without resending the commit, so the user
 					// has to submit again.
 					GetToken.gettoken(fa);
 				} else if (result.equals("1")) {
-					Toast.makeText(fa, "账号密码不正确", 0).show();
+					Toast.makeText(fa, "账号密码不正确", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(fa, "服务器错误，请重试", 0).show();
+					Toast.makeText(fa, "服务器错误，请重试", Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// A malformed success payload shows the same message as result 11001.
-				Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", 0).show();
+				Toast.makeText(fa, "非常抱歉,你查询城市正在建设中~", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -611,7 +606,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			dg.dismiss();
-			Toast.makeText(fa, "服务器错误，请重试", 0).show();
+			Toast.makeText(fa, "服务器错误，请重试", Toast.LENGTH_SHORT).show();
 		}
 	};
 
@@ -633,8 +628,7 @@ public class UpdateHomeFragment extends BaseFragment implements
 				if (result.equals("0")) {
 					int len = jobj.getJSONArray("message").length();
 					for (int i = 0; i < len; i++) {
-						Historylist history = null;
-						history = JSON.parseObject(jobj.getJSONArray("message")
+						Historylist history = JSON.parseObject(jobj.getJSONArray("message")
 								.get(i).toString(), Historylist.class);
 						// The first history entry whose userId matches the logged-in user is
 						// taken. If none matches, his keeps its previous value, and starts as an
