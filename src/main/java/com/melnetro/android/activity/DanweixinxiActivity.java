@@ -18,11 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.adapter.CityWheelAdapter;
@@ -94,7 +92,7 @@ public class DanweixinxiActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);  
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_dan_wei_xin_xi);
-		// This must exist before readexcle, which adds to it.
+		// This must exist before readCityConfigs, which adds to it.
 		listnativecityinfo = new ArrayList<NativeCityInfo>();
 		requen=BaseApplication.requestQueue;
 		Calendar calen = Calendar.getInstance();
@@ -107,7 +105,7 @@ public class DanweixinxiActivity extends BaseActivity implements OnClickListener
 		
 		// The order matters. getData needs the views from initview and the provinces from getcity
 		// to turn the address code into a name.
-		readexcle();
+		readCityConfigs();
 		getcity();
 		initview();
 		setonclick();
@@ -119,110 +117,110 @@ public class DanweixinxiActivity extends BaseActivity implements OnClickListener
  * createSingleWheel(2) so a loaded value shows the same text the picker would. An unknown id gives
  * "", which save then rejects as empty. type must not be null, because equals is called on it.
  */
-private String getsuoshuhangyeid(String type){
-		String xue="";
+private String getsuoshuhangyeName(String type){
+		String label="";
 		if(type.equals("1")){
-			xue="餐饮／酒店／旅游／美容美发保健";
+			label="餐饮／酒店／旅游／美容美发保健";
 		}else if(type.equals("2")){
-			xue="农业／林业／畜牧业和渔业";
+			label="农业／林业／畜牧业和渔业";
 		}else if(type.equals("3")){
-			xue="建筑／装修";
+			label="建筑／装修";
 		}else if(type.equals("4")){
-			xue="文化／运动／娱乐／传媒／广告设计";
+			label="文化／运动／娱乐／传媒／广告设计";
 		}else if(type.equals("5")){
-			xue="教育";
+			label="教育";
 		}else if(type.equals("6")){
-			xue="金融机构／专业性事务机构";
+			label="金融机构／专业性事务机构";
 		}else if(type.equals("7")){
-			xue="政府机构／社会团体";
+			label="政府机构／社会团体";
 		}else if(type.equals("8")){
-			xue="计算机／电信／通讯／互联网";
+			label="计算机／电信／通讯／互联网";
 		}else if(type.equals("9")){
-			xue="制造／快速消费品／耐用消费品";
+			label="制造／快速消费品／耐用消费品";
 		}else if(type.equals("10")){
-			xue="军队";
+			label="军队";
 		}else if(type.equals("11")){
-			xue="能源／化工／矿产";
+			label="能源／化工／矿产";
 		}else if(type.equals("12")){
-			xue="电力／煤气／水的生产和供应";
+			label="电力／煤气／水的生产和供应";
 		}else if(type.equals("13")){
-			xue="个体／自营／退休／居住／家政和其他服务";
+			label="个体／自营／退休／居住／家政和其他服务";
 		}else if(type.equals("14")){
-			xue="房地产";
+			label="房地产";
 		}else if(type.equals("15")){
-			xue="科研／技术服务／地质勘探";
+			label="科研／技术服务／地质勘探";
 		}else if(type.equals("16")){
-			xue="事业单位／公共设施／医疗卫生／社会保障和社会福利业";
+			label="事业单位／公共设施／医疗卫生／社会保障和社会福利业";
 		}else if(type.equals("17")){
-			xue="交通／运输／仓储／邮电／物流”、“批发和零售贸易";
+			label="交通／运输／仓储／邮电／物流”、“批发和零售贸易";
 		}else if(type.equals("18")){
-			xue="批发和零售贸易";
+			label="批发和零售贸易";
 		}else if(type.equals("19")){
-			xue="其它";
+			label="其它";
 		}
-		return xue;
+		return label;
 	}
 	
 	/**
 	 * Turns an occupation id string into its label, matching the ids in createSingleWheel(3). An
 	 * unknown id gives "", and type must not be null.
 	 */
-	private String getzhiyeid(String type){
-		String xue="";
+	private String getzhiyeName(String type){
+		String label="";
 		if(type.equals("1")){
-			xue="高层管理人员/总监以上/局级以上干部";
+			label="高层管理人员/总监以上/局级以上干部";
 		}else if(type.equals("2")){
-			xue="中层管理人员/经理以上/科级以上干部";
+			label="中层管理人员/经理以上/科级以上干部";
 		}else if(type.equals("3")){
-			xue="基层管理人员/主管组长/科员";
+			label="基层管理人员/主管组长/科员";
 		}else if(type.equals("4")){
-			xue="一般员工";
+			label="一般员工";
 		}else if(type.equals("5")){
-			xue="工人(包括 生产、加工、建筑和设备操作人员及有关人员)";
+			label="工人(包括 生产、加工、建筑和设备操作人员及有关人员)";
 		}else if(type.equals("6")){
-			xue="销售/中介/业务代表/促销";
+			label="销售/中介/业务代表/促销";
 		}else if(type.equals("7")){
-			xue="商业／服务业人员、保安/治安/防损";
+			label="商业／服务业人员、保安/治安/防损";
 		}else if(type.equals("8")){
-			xue="专业(技术)人员";
+			label="专业(技术)人员";
 		}else if(type.equals("9")){
-			xue="军人";
+			label="军人";
 		}else if(type.equals("10")){
-			xue="司机";
+			label="司机";
 		}else if(type.equals("11")){
-			xue="退休";
+			label="退休";
 		}else if(type.equals("12")){
-			xue="个体";
+			label="个体";
 		}else if(type.equals("13")){
-			xue="其它";
+			label="其它";
 		}
-		return xue;
+		return label;
 	}
 	
 	/**
 	 * Turns a company-type id string into its label, matching the ids in createSingleWheel(1). An
 	 * unknown id gives "", and type must not be null.
 	 */
-	private String getcompanyxinzhiid(String type){
-		String xue="";
+	private String getcompanyxinzhiName(String type){
+		String label="";
 		if(type.equals("1")){
-			xue="国有";
+			label="国有";
 		}else if(type.equals("2")){
-			xue="个体";
+			label="个体";
 		}else if(type.equals("3")){
-			xue="私企";
+			label="私企";
 		}else if(type.equals("4")){
-			xue="集体";
+			label="集体";
 		}else if(type.equals("5")){
-			xue="外商独资";
+			label="外商独资";
 		}else if(type.equals("6")){
-			xue="外商合资";
+			label="外商合资";
 		}else if(type.equals("7")){
-			xue="其他";
+			label="其他";
 		}else if(type.equals("8")){
-			xue="农民";
+			label="农民";
 		}
-		return xue;
+		return label;
 	}
 	
 	/**
@@ -230,13 +228,11 @@ private String getsuoshuhangyeid(String type){
 	 * match, including a null code, gives "".
 	 */
 	private String getnativecity(String code){
-		CityName cit=new CityName(); 
 		for(int i=0;i<listpro.size();i++){
 			List<CityName> listcity=listpro.get(i).getCityList();
 			for(int j=0;j<listcity.size();j++){
 				if(listcity.get(j).getCode().equals(code)){
-					cit=listcity.get(j);
-					return cit.getName();
+					return listcity.get(j).getName();
 				}
 			}
 		}
@@ -264,9 +260,9 @@ private String getsuoshuhangyeid(String type){
 		my_shiming_companydianhua.setText(companyCellNum);
 		my_shiming_companyadress.setText(getnativecity(companyAddress));
 		my_shiming_detail_companyadress.setText(companyDetailedAddress);
-		my_shiming_companyxinzhi.setText(getcompanyxinzhiid(""+companyType));
-		my_shiming_suoshuhangye.setText(getsuoshuhangyeid(""+industry));
-		my_shiming_zhiye.setText(getzhiyeid(""+position));
+		my_shiming_companyxinzhi.setText(getcompanyxinzhiName(""+companyType));
+		my_shiming_suoshuhangye.setText(getsuoshuhangyeName(""+industry));
+		my_shiming_zhiye.setText(getzhiyeName(""+position));
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			// entryTime is expected as epoch milliseconds in a string. If the extra is missing,
@@ -305,7 +301,7 @@ private String getsuoshuhangyeid(String type){
 	 * Loads the whole asset into one buffer sized by available(). Any failure is only logged and
 	 * leaves the list with whatever was added so far.
 	 */
-	private void readexcle(){ 
+	private void readCityConfigs(){ 
 		try
 		{
 			InputStream in = getAssets().open("output.json");
@@ -314,7 +310,6 @@ private String getsuoshuhangyeid(String type){
 			in.read(buffer); 
 			in.close();
 			String result = EncodingUtils.getString(buffer, "UTF-8"); 
-			Gson gson = new Gson(); 
 			JSONObject myJsonObject = new JSONObject(result); 
 			int len=myJsonObject.getJSONArray("social_insurance_configs").length();
 			for(int i=0;i<len;i++){
@@ -425,7 +420,7 @@ private String getsuoshuhangyeid(String type){
 	 * Failures go to errListen, which only logs them, so the user gets no message.
 	 */
 	private void setRequest(String url,JSONObject jobj,Response.Listener<JSONObject> listen){
-		JsonObjectPostRequest jsonRequest = new JsonObjectPostRequest(url,jobj,listen,errListen,Request.Method.GET);
+		JsonObjectPostRequest jsonRequest = new JsonObjectPostRequest(url,jobj,listen,errListen,0);
 		requen.add(jsonRequest);
 	}
 	
@@ -546,7 +541,7 @@ private String getsuoshuhangyeid(String type){
 			}
 		});
 		singleWheelPop = UIManager.getBottomShowDialog(this, content);
-		// The ids start at 1 and must stay in step with the matching get...id lookup used when
+		// The ids start at 1 and must stay in step with the matching get...Name lookup used when
 		// loading.
 		if(method==1){
 			 list.add(new NameId("国有", 1));

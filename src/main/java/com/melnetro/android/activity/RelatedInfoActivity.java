@@ -75,10 +75,9 @@ public class RelatedInfoActivity extends BaseActivity implements View.OnClickLis
 		initview();
 		setonclick();
 		Calendar calen = Calendar.getInstance();
-		// Calendar field 1 is YEAR, 2 is MONTH (zero-based, so January is 0) and 5 is
-		// DAY_OF_MONTH. Both arrays start on today.
-		timeField = new int[] { calen.get(1), calen.get(2), calen.get(5) };
-		timeField2 = new int[] { calen.get(1), calen.get(2), calen.get(5) };
+		// MONTH is zero-based, so January is 0. Both arrays start on today.
+		timeField = new int[] { calen.get(Calendar.YEAR), calen.get(Calendar.MONTH), calen.get(Calendar.DAY_OF_MONTH) };
+		timeField2 = new int[] { calen.get(Calendar.YEAR), calen.get(Calendar.MONTH), calen.get(Calendar.DAY_OF_MONTH) };
 		// Runs after initview because it writes into the views found there.
 		getData();
 
@@ -337,7 +336,7 @@ public class RelatedInfoActivity extends BaseActivity implements View.OnClickLis
 		all_back=(ImageView) BaseView.getEndView(this).getView(R.id.all_back);
 		title_text.setText("借款相关");
 		// The spouse section shows only when the earlier screen's flag is 1.
-		if(ShimingrenzhengActivity.falg==1){
+		if(ShimingrenzhengActivity.marriedWithChildren==1){
 			ralated_peiou_le.setVisibility(View.VISIBLE);
 		}else{
 			ralated_peiou_le.setVisibility(View.GONE);
@@ -414,7 +413,7 @@ public class RelatedInfoActivity extends BaseActivity implements View.OnClickLis
 			
 			// This married check must agree with the one in initview and when building the JSON.
 			// Otherwise hidden spouse fields could block saving or be sent.
-			if(ShimingrenzhengActivity.falg==1){//已婚
+			if(ShimingrenzhengActivity.marriedWithChildren==1){//已婚
 				if(TextUtils.isEmpty(ralated_peiou_name.getText().toString().trim())){
 					Toast.makeText(RelatedInfoActivity.this, "配偶姓名不能为空", Toast.LENGTH_LONG).show();
 					return;
@@ -467,7 +466,7 @@ public class RelatedInfoActivity extends BaseActivity implements View.OnClickLis
 				json.put("kinshipName", ralated_qinshuname.getText().toString());// 亲属姓名
 				json.put("kinshipTel", ralated_name_iphone.getText().toString()+"");// 亲属电话
 				// Spouse keys are always sent, empty when the spouse section is hidden.
-				if(ShimingrenzhengActivity.falg==1){
+				if(ShimingrenzhengActivity.marriedWithChildren==1){
 					json.put("spouseName", ralated_peiou_name.getText().toString()+"");//配偶名字
 					json.put("spouseTel", ralated_peiou_iphonenumber.getText()+"");//配偶电话
 				}else{

@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.shebao.android.R;
 import com.melnetro.android.BaseApplication;
 import com.melnetro.android.adapter.CityWheelAdapter;
@@ -72,7 +71,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 	private Dialog singleWheelPop;
 	private WheelView singleWheel;
 	private  List<NameId> list = new ArrayList<NameId>();
-	public static int falg=0;
+	public static int marriedWithChildren=0;
 	private RelativeLayout my_shiming_hunyinstatusre;
 	private RelativeLayout my_shiming_xuelistatusre;
 	private EditText my_shiming_username;
@@ -95,7 +94,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 	private TextView curTv;
 	private int [] tf;
 	private ClearDateDialog dateDialog;
-	private Dialog selectLocation1;
+	private Dialog selectCurrentLocation;
 	
 	private String   xueliid;
 	private String    hunyinid;
@@ -144,7 +143,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 		timeField2 = new int[] { calen.get(Calendar.YEAR),calen.get(Calendar.MONTH), calen.get(Calendar.DAY_OF_MONTH) };
 		// The province list must be loaded by getcity before getnativecity can turn the codes from
 		// getallinfo into names. Both asset reads run here, before the request is queued.
-		readexcle();
+		readCityConfigs();
 		initview();
         setonclick();
         getcity();
@@ -194,12 +193,12 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 				  my_shiming_xueli.setText(getxueli(education));
 				  xueliid=education;
 				  try{
-				  SimpleDateFormat s2=new SimpleDateFormat("yyyy-MM-dd");
+				  SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd");
 					// graduateYear is read as epoch milliseconds. On save it is sent back as the
 					// stamp of that day at 00:00:00, so the two formats must stay paired.
 					Date time = new Date(Long.parseLong(graduateYear+""));
 					 
-					shi_biye_date.setText(s2.format(time));
+					shi_biye_date.setText(format.format(time));
 				  }catch(Exception e){
 					 shi_biye_date.setText("");
 				  }
@@ -208,14 +207,14 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 				  my_shiming_hunyinstatus.setText(gethunying(maritalStatus));
 				  hunyinid=maritalStatus;
 				  // Compares against the label of code "1", so this must stay in step with the
-				  // text in gethunying. falg follows the loaded status too, as the marital wheel
+				  // text in gethunying. marriedWithChildren follows the loaded status too, as the marital wheel
 				  // sets it, so an earlier instance's pick does not carry over.
 				  if(gethunying(maritalStatus).equals("已婚有子女")){
-					  falg=1;
+					  marriedWithChildren=1;
 					  shi_chilren_number_re.setVisibility(View.VISIBLE);
 					  shi_chilren_number.setText(childTotal);
 				  }else{
-					  falg=0;
+					  marriedWithChildren=0;
 					  shi_chilren_number_re.setVisibility(View.GONE);
 				  }
 				  shi_xian_chengshi.setText(getnativecity(currentCity));
@@ -378,18 +377,18 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 					hunyinid=list.get(singleWheel.getCurrentItem()).getId()+"";
 					my_shiming_hunyinstatus
 							.setText(name);
-					// falg is static, so its value outlives this activity instance. It decides
+					// marriedWithChildren is static, so its value outlives this activity instance. It decides
 					// whether the child count is required on save.
 					if(hunyinid.equals("1")){
-						falg=1;
+						marriedWithChildren=1;
 						shi_chilren_number_re.setVisibility(View.VISIBLE);
 					}else{
 						if(hunyinid.equals("2")){
-							falg=0;
+							marriedWithChildren=0;
 							shi_chilren_number_re.setVisibility(View.GONE);
 						}else{
 							shi_chilren_number_re.setVisibility(View.GONE);
-							falg=0;
+							marriedWithChildren=0;
 						}
 						
 					}
@@ -512,14 +511,11 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 	private String getnativecity(String code){
 		 
 		
-		CityName cit  = new CityName();
 		for(int i=0;i<listpro.size();i++){
 			List<CityName> listcity = listpro.get(i).getCityList();
 			for(int j=0;j<listcity.size();j++){
 				if(listcity.get(j).getCode().equals(code)){
-					 cit=	listcity.get(j);
-					 
-					 return cit.getName();
+					 return listcity.get(j).getName();
 				}
 			}
 		}
@@ -528,7 +524,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 将output.json数据读出，保存到 listnativecityinfo中
 	 */
-	private void readexcle() {
+	private void readCityConfigs() {
 		
 		try {  
 		    InputStream in = getAssets().open("output.json");  
@@ -537,7 +533,6 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 		    in.read(buffer);  
 		    in.close();
 		    String result = EncodingUtils.getString(buffer, "UTF-8"); 
-		    Gson gs = new Gson();
 		    JSONObject myJsonObject = new JSONObject(result);
 		    int len =myJsonObject.getJSONArray("social_insurance_configs").length();
 		    for(int i=0;i<len;i++){
@@ -571,9 +566,8 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 						
 						@Override
 						public void onClick(View v) {
-							String selectcity="";
-							selectcity=(((Province)listpro.get(proWheel.getCurrentItem())).getCityList()).get(cityWheel.getCurrentItem()).getName()+"";
-							citycode=(((Province)listpro.get(proWheel.getCurrentItem())).getCityList()).get(cityWheel.getCurrentItem()).getCode()+"";
+							String selectcity=listpro.get(proWheel.getCurrentItem()).getCityList().get(cityWheel.getCurrentItem()).getName()+"";
+							citycode=listpro.get(proWheel.getCurrentItem()).getCityList().get(cityWheel.getCurrentItem()).getCode()+"";
 							
 							shiming_hujichengji.setText(selectcity);
 							selectLocation.dismiss();
@@ -625,16 +619,16 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 	/**
 	 * Same as showLocationDialog, but the result goes into citycodexian and the current-city text.
 	 */
-	private void showLocationDialog1() {
-		if (selectLocation1 != null) {
-			proWheel = (WheelView) selectLocation1.findViewById(R.id.province);
-			cityWheel = (WheelView) selectLocation1.findViewById(R.id.city);
-			selectLocation1.show();
+	private void showCurrentLocationDialog() {
+		if (selectCurrentLocation != null) {
+			proWheel = (WheelView) selectCurrentLocation.findViewById(R.id.province);
+			cityWheel = (WheelView) selectCurrentLocation.findViewById(R.id.city);
+			selectCurrentLocation.show();
 		} else {
 			
 			View dialogView = View.inflate(this,
 					R.layout.select_city, null);
-			selectLocation1 = UIManager.getBottomShowDialog(this,
+			selectCurrentLocation = UIManager.getBottomShowDialog(this,
 					dialogView);
 	
 			dialogView.findViewById(R.id.sure).setOnClickListener(
@@ -642,12 +636,11 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 						
 						@Override
 						public void onClick(View v) {
-							String selectcity="";
-							selectcity=(((Province)listpro.get(proWheel.getCurrentItem())).getCityList()).get(cityWheel.getCurrentItem()).getName()+"";
-							citycodexian=(((Province)listpro.get(proWheel.getCurrentItem())).getCityList()).get(cityWheel.getCurrentItem()).getCode()+"";
+							String selectcity=listpro.get(proWheel.getCurrentItem()).getCityList().get(cityWheel.getCurrentItem()).getName()+"";
+							citycodexian=listpro.get(proWheel.getCurrentItem()).getCityList().get(cityWheel.getCurrentItem()).getCode()+"";
 							shi_xian_chengshi.setText(selectcity);
 							
-							selectLocation1.dismiss();
+							selectCurrentLocation.dismiss();
 						}
 					});
 			dialogView.findViewById(R.id.cancel).setOnClickListener(
@@ -655,7 +648,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 
 						@Override
 						public void onClick(View v) {
-							selectLocation1.dismiss();
+							selectCurrentLocation.dismiss();
 						}
 					});
 
@@ -664,7 +657,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 
 						@Override
 						public void onClick(View v) {
-							selectLocation1.dismiss();
+							selectCurrentLocation.dismiss();
 						}
 					});
 			proWheel = (WheelView) dialogView.findViewById(R.id.province);
@@ -688,7 +681,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 
 				}
 			});
-			selectLocation1.show();
+			selectCurrentLocation.show();
 		}
 	}
 	@Override
@@ -748,7 +741,7 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 			createSingleWheel(4);
 			break;
 		case R.id.shi_xian_chengshi_re:
-			showLocationDialog1();
+			showCurrentLocationDialog();
 			break;
 		case R.id.my_shiming_save:
 			
@@ -790,9 +783,9 @@ public class ShimingrenzhengActivity extends BaseActivity implements View.OnClic
 				Toast.makeText(ShimingrenzhengActivity.this, "婚姻状况不能为空", Toast.LENGTH_LONG).show();
 				break;
 			}
-			// The child count is required only when falg is 1, which happens only when marital
+			// The child count is required only when marriedWithChildren is 1, which happens only when marital
 			// code "1" is loaded or picked from the wheel.
-			if(falg==1&&TextUtils.isEmpty(shi_chilren_number.getText().toString().trim())){
+			if(marriedWithChildren==1&&TextUtils.isEmpty(shi_chilren_number.getText().toString().trim())){
 				Toast.makeText(ShimingrenzhengActivity.this, "子女数目不能为空", Toast.LENGTH_LONG).show();
 				break;
 			}
