@@ -95,7 +95,7 @@ public class JiekuanhuotongActivity extends BaseActivity implements View.OnClick
 	 * Sends the sign request with the given type. When loanRecordId is null or empty, nothing is
 	 * sent and the user gets no feedback.
 	 */
-	private void loanRecordId(int type) {
+	private void qianyue(int type) {
 
 		if (!TextUtils.isEmpty(loanRecordId)) {
 			try {
@@ -122,7 +122,7 @@ public class JiekuanhuotongActivity extends BaseActivity implements View.OnClick
 					finish();
 				} else if (result.equals("12001")) {
 					// 未获取到签约流程
-					Toast.makeText(JiekuanhuotongActivity.this, "未到签约流程", 1).show();
+					Toast.makeText(JiekuanhuotongActivity.this, "未到签约流程", Toast.LENGTH_LONG).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -282,7 +282,7 @@ public class JiekuanhuotongActivity extends BaseActivity implements View.OnClick
 		switch (id) {
 
 		case R.id.huo_tong_qianyu :
-			loanRecordId(1);
+			qianyue(1);
 			break;
 		case R.id.total_back:
 			this.finish();

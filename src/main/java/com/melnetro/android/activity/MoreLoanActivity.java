@@ -151,29 +151,29 @@ public class MoreLoanActivity extends BaseActivity implements  View.OnClickListe
 					if(home == null){
 						home = new Home();
 					}else{
-						List<LoanProducts> listprone = home.getLoanProducts();
+						List<LoanProducts> products = home.getLoanProducts();
 						// A new list replaces mData on every successful response. onItemClick
 						// reads mData by position, so it has to stay the same list that is handed
 						// to the adapter.
 						mData = new ArrayList<Map<String, Object>>();
-						if(listprone != null){
-							if(listprone.size() > 0){
-								for (int i = 0; i < listprone.size(); i++) {
-									Map<String, Object> map1 = new HashMap<String, Object>();
+						if(products != null){
+							if(products.size() > 0){
+								for (int i = 0; i < products.size(); i++) {
+									Map<String, Object> map = new HashMap<String, Object>();
 									// Concatenating with "" turns a null field into the text
 									// "null" instead of leaving a null value in the map.
-									map1.put("title", ""+listprone.get(i).getLoanProductName());
-									map1.put("message", ""+listprone.get(i).getLoanProductDesc());
-									String rate = listprone.get(i).getLoanProductApply();
-									map1.put("count", rate);
-									rate = listprone.get(i).getLoanProductRate();
-									map1.put("yuelilv", ""+rate);
-									map1.put("loanProductIcon", listprone.get(i).getLoanProductIcon());
-									map1.put("url", ""+listprone.get(i).getLoanProductLink());
-									map1.put("loanProductId", ""+listprone.get(i).getLoanProductId());
-									rate = listprone.get(i).getLoanProductLimit();
-									map1.put("money",""+rate);
-									mData.add(map1);
+									map.put("title", ""+products.get(i).getLoanProductName());
+									map.put("message", ""+products.get(i).getLoanProductDesc());
+									String rate = products.get(i).getLoanProductApply();
+									map.put("count", rate);
+									rate = products.get(i).getLoanProductRate();
+									map.put("yuelilv", ""+rate);
+									map.put("loanProductIcon", products.get(i).getLoanProductIcon());
+									map.put("url", ""+products.get(i).getLoanProductLink());
+									map.put("loanProductId", ""+products.get(i).getLoanProductId());
+									rate = products.get(i).getLoanProductLimit();
+									map.put("money",""+rate);
+									mData.add(map);
 								}
 							}
 						}
@@ -225,7 +225,7 @@ public class MoreLoanActivity extends BaseActivity implements  View.OnClickListe
 							// For example, a limit of "50000" gives 5.0 and shows "5.0万". A
 							// missing limit is stored as the text "null" and leaves the money view
 							// blank.
-							double money = (double) (Integer.parseInt(item.get("money").toString()) / 10000.0);
+							double money = Integer.parseInt(item.get("money").toString()) / 10000.0;
 							((TextView) holder.getView(R.id.home_money)).setText(""+money+"万");
 						}
 					}
@@ -246,7 +246,7 @@ public class MoreLoanActivity extends BaseActivity implements  View.OnClickListe
 		});
 	}
 	
-	private void claearback(){
+	private void clearBackgrounds(){
 		more_loan_one_zhankai.setBackgroundColor(Color.parseColor("#f4f4f4"));
 		more_loan_two_zhankai.setBackgroundColor(Color.parseColor("#f4f4f4"));
 		more_loan_all_daikuan_le.setBackgroundColor(Color.parseColor("#f4f4f4"));
@@ -264,37 +264,37 @@ public class MoreLoanActivity extends BaseActivity implements  View.OnClickListe
 		case R.id.more_loan_all_daikuan_le:
 			// Resetting every tab to #f4f4f4 before whitening the chosen one keeps exactly one tab
 			// highlighted.
-			claearback();
+			clearBackgrounds();
 			more_loan_all_daikuan_le.setBackgroundColor(Color.parseColor("#ffffff"));
 			getloanlist(0);
 			break;
 		case R.id.more_loan_yueapr_le:
-			claearback();
+			clearBackgrounds();
 			more_loan_yueapr_le.setBackgroundColor(Color.parseColor("#ffffff"));
 			getloanlist(5);
 			break;
 		case R.id.more_loan_dae_le:
-			claearback();
+			clearBackgrounds();
 			more_loan_dae_le.setBackgroundColor(Color.parseColor("#ffffff"));
 			getloanlist(2);
 			break;
 		case R.id.more_loan_xiaoe_le:
-			claearback();
+			clearBackgrounds();
 			more_loan_xiaoe_le.setBackgroundColor(Color.parseColor("#ffffff"));
 			getloanlist(4);
 			break;
 		case R.id.more_loan_jisu_le:
-			claearback();
+			clearBackgrounds();
 			more_loan_jisu_le.setBackgroundColor(Color.parseColor("#ffffff"));
 			getloanlist(1);
 			break;
 		case R.id.more_loan_fakuangao_le:
-			claearback();
+			clearBackgrounds();
 			more_loan_fakuangao_le.setBackgroundColor(Color.parseColor("#ffffff"));
 			getloanlist(3);
 			break;
 		case R.id.more_loan_one_zhankai:
-			claearback();
+			clearBackgrounds();
 			// The label doubles as state. "新品推荐" means the rows are already expanded, so a click
 			// loads type 6; any other label means collapsed, so the click expands the rows instead
 			// of loading.
@@ -317,7 +317,7 @@ public class MoreLoanActivity extends BaseActivity implements  View.OnClickListe
 		case R.id.more_loan_two_zhankai:
 			// Collapsing hides the second row and relabels the first as "展开分类", which sends the
 			// next click on it into the expand branch.
-			claearback();
+			clearBackgrounds();
 			more_loan_one.setVisibility(View.VISIBLE);
 			more_loan_two.setVisibility(View.GONE);
 			more_loan_one_text.setText("展开分类");
@@ -340,7 +340,7 @@ public class MoreLoanActivity extends BaseActivity implements  View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
 		if(mData.get(pos).get("url").toString().contains("melnetro://test"))
 		{
 			// A user who is not logged in only reaches the login screen; the detail screen is not

@@ -146,7 +146,7 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
         }
     };
     // 查询借款数据
-    private Response.Listener<JSONObject> searchborrowlistListen1 = new Response.Listener<JSONObject>() {
+    private Response.Listener<JSONObject> researchborrowlistListen = new Response.Listener<JSONObject>() {
 
         @Override
         public void onResponse(JSONObject jobj) {
@@ -164,7 +164,7 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
                                 Borrow.class);
                         listborrelist.add(borrow);
                     }
-                    setListAdapter3(listborrelist);
+                    setBorrowListAdapter(listborrelist);
                     if (null != listborrelist) {
                         if ((listborrelist.size()) > 0) {
                             my_borrow_meiyou_le.setVisibility(View.GONE);
@@ -222,44 +222,43 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
                     if (home == null) {
                         home = new Home();
                     } else {
-                        List<LoanProducts> listprone = new ArrayList<LoanProducts>();
-                        listprone = home.getLoanProducts();
+                        List<LoanProducts> products = home.getLoanProducts();
 
                         mData = new ArrayList<Map<String, Object>>();
-                        if (listprone != null) {
+                        if (products != null) {
 
-                            if (listprone.size() > 0) {
+                            if (products.size() > 0) {
                                 // 最多显示前 5 个产品
-                                for (int i = 0; i < 5 && i < listprone.size(); i++) {
-                                    Map<String, Object> map1 = new HashMap<String, Object>();
+                                for (int i = 0; i < 5 && i < products.size(); i++) {
+                                    Map<String, Object> map = new HashMap<String, Object>();
                                     // The "" + prefix turns null fields into the text "null".
                                     // count and loanProductIcon are stored without it and may hold
                                     // null.
-                                    map1.put("title", ""
-                                            + listprone.get(i)
+                                    map.put("title", ""
+                                            + products.get(i)
                                                     .getLoanProductName());
-                                    map1.put("message", ""
-                                            + listprone.get(i)
+                                    map.put("message", ""
+                                            + products.get(i)
                                                     .getLoanProductDesc());
-                                    String rate = listprone.get(i)
+                                    String rate = products.get(i)
                                             .getLoanProductApply();
-                                    map1.put("count", rate);
-                                    rate = listprone.get(i).getLoanProductRate();
-                                    map1.put("yuelilv", "" + rate);
-                                    map1.put("loanProductIcon", listprone.get(i).getLoanProductIcon());
-                                    map1.put("url", "" + listprone.get(i).getLoanProductLink());
-                                    map1.put("loanProductId", "" + listprone.get(i).getLoanProductId());
-                                    rate = listprone.get(i)
+                                    map.put("count", rate);
+                                    rate = products.get(i).getLoanProductRate();
+                                    map.put("yuelilv", "" + rate);
+                                    map.put("loanProductIcon", products.get(i).getLoanProductIcon());
+                                    map.put("url", "" + products.get(i).getLoanProductLink());
+                                    map.put("loanProductId", "" + products.get(i).getLoanProductId());
+                                    rate = products.get(i)
                                             .getLoanProductLimit();
-                                    map1.put("money", "" + rate);
-                                    mData.add(map1);
+                                    map.put("money", "" + rate);
+                                    mData.add(map);
                                 }
                             }
                         }
 
                         // This is called even when the product list is null or empty, so an empty
                         // adapter replaces any earlier rows.
-                        setListAdapter1(mData);
+                        setProductListAdapter(mData);
                     }
 
                 }
@@ -330,7 +329,7 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 查询借款后数据
-    private void setListAdapter3(final List<Borrow> info) {
+    private void setBorrowListAdapter(final List<Borrow> info) {
         // This binds rows the same way as setListAdapter, into the same my_borrow_list.
         my_borrow_list.setAdapter(new AbstracrHolderAdapter<Borrow>(fa, info,
                 R.layout.layout_borrow_list) {
@@ -385,7 +384,7 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 二级数据
-    private void setListAdapter1(final List<Map<String, Object>> info) {
+    private void setProductListAdapter(final List<Map<String, Object>> info) {
 
         // Rows come from the maps built in homelistListen, keyed by title, message, count,
         // yuelilv, money, loanProductIcon, url and loanProductId.
@@ -415,9 +414,9 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
                         // 50000 shows as 5.0万 and 15000 as 1.5万. A value that is not a whole
                         // number in digits makes parseInt throw; the catch then leaves home_money
                         // blank.
-                        double money2 = (Integer.parseInt((item.get("money").toString())) / 10000.0);
+                        double money = (Integer.parseInt((item.get("money").toString())) / 10000.0);
                         ((TextView) holder.getView(R.id.home_money))
-                                .setText(money2 + "万");
+                                .setText(money + "万");
                     }
                 } catch (Exception e) {
                 }
@@ -503,9 +502,9 @@ public class MyBorrowActivity extends BaseActivity implements View.OnClickListen
 
         // 200 matches the request code used in onItemClick. The borrow list is reloaded whatever
         // resultCode the detail screen returns, and the new rows are bound through
-        // setListAdapter3.
+        // setBorrowListAdapter.
         if (requestCode == 200) {
-            setRequest(DataHandler.borrowlist, null, searchborrowlistListen1);
+            setRequest(DataHandler.borrowlist, null, researchborrowlistListen);
         }
     }
 

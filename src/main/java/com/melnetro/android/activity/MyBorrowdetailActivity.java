@@ -215,7 +215,7 @@ public class MyBorrowdetailActivity extends BaseActivity implements
      * cancel. Nothing is sent when loanRecordId is null or empty. If a put throws, the request is
      * skipped without notice.
      */
-    private void loanRecordId(int type) {
+    private void qianyue(int type) {
         if (!TextUtils.isEmpty(loanRecordId)) {
             try {
                 JSONObject js = new JSONObject();
@@ -328,7 +328,7 @@ public class MyBorrowdetailActivity extends BaseActivity implements
     }
 
     /**
-     * Handles the reply to loanRecordId(type). On "0" it hides both buttons, then repaints the
+     * Handles the reply to qianyue(type). On "0" it hides both buttons, then repaints the
      * status according to flag.
      */
     private Response.Listener<JSONObject> qianyueListen = new Response.Listener<JSONObject>() {
@@ -380,11 +380,10 @@ public class MyBorrowdetailActivity extends BaseActivity implements
                         borrow_fangkuan_text.setVisibility(View.GONE);
                     }
                 } else if (result.equals("12001")) {
-                    // The duration 1 is the value of Toast.LENGTH_LONG.
-                    Toast.makeText(MyBorrowdetailActivity.this, "请勿重复提交", 1)
+                    Toast.makeText(MyBorrowdetailActivity.this, "请勿重复提交", Toast.LENGTH_LONG)
                             .show();
                 } else if (result.equals("12002")) {
-                    Toast.makeText(MyBorrowdetailActivity.this, "未到签约流程", 1)
+                    Toast.makeText(MyBorrowdetailActivity.this, "未到签约流程", Toast.LENGTH_LONG)
                             .show();
                 }
             } catch (JSONException e) {
@@ -401,7 +400,7 @@ public class MyBorrowdetailActivity extends BaseActivity implements
             // flag must be set before the call, because qianyueListen reads it when the reply
             // arrives.
             flag = 2;
-            loanRecordId(flag);
+            qianyue(flag);
             break;
         case R.id.all_back:
         case R.id.total_back:

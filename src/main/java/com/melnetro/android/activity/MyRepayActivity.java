@@ -41,7 +41,6 @@ import java.io.EOFException;
 import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -111,7 +110,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 						Repay repay = JSON.parseObject(jobj.getJSONArray("message").get(i).toString(), Repay.class);
 						repaylist.add(repay);
 					}
-					setListAdapter3(repaylist);
+					setRepayListAdapter(repaylist);
 				}
 
 			} catch (Exception e) {
@@ -211,40 +210,39 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 						home = new Home();
 					}
 					else{
-					List<LoanProducts> listprone = new ArrayList<LoanProducts>();
-					listprone = home.getLoanProducts();
+					List<LoanProducts> products = home.getLoanProducts();
 
 					mData = new ArrayList<Map<String, Object>>();
-					if (listprone != null) {
+					if (products != null) {
 						// Only the first five products are shown. A shorter list stops at its own
 						// size.
-						for (int i = 0; i < 5 && i < listprone.size(); i++) {
-							if (listprone.size() > 0) {
-								Map<String, Object> map1 = new HashMap<String, Object>();
-								map1.put("title", "" + listprone.get(i).getLoanProductName());
-								map1.put("message", "" + listprone.get(i).getLoanProductDesc());
-								String rate = listprone.get(i).getLoanProductApply();
-								map1.put("count", rate);
-								rate = listprone.get(i).getLoanProductRate();
+						for (int i = 0; i < 5 && i < products.size(); i++) {
+							if (products.size() > 0) {
+								Map<String, Object> map = new HashMap<String, Object>();
+								map.put("title", "" + products.get(i).getLoanProductName());
+								map.put("message", "" + products.get(i).getLoanProductDesc());
+								String rate = products.get(i).getLoanProductApply();
+								map.put("count", rate);
+								rate = products.get(i).getLoanProductRate();
 								// "" + makes a null rate the string "null", which the binder
 								// checks for.
-								map1.put("yuelilv", "" + rate);
-								map1.put("loanProductIcon", listprone.get(i).getLoanProductIcon());
+								map.put("yuelilv", "" + rate);
+								map.put("loanProductIcon", products.get(i).getLoanProductIcon());
 
-								map1.put("url", "" + listprone.get(i).getLoanProductLink());
-								map1.put("loanProductId", "" + listprone.get(i).getLoanProductId());
-								rate = listprone.get(i).getLoanProductLimit();
+								map.put("url", "" + products.get(i).getLoanProductLink());
+								map.put("loanProductId", "" + products.get(i).getLoanProductId());
+								rate = products.get(i).getLoanProductLimit();
 
 								// A null limit becomes "null" here, and the binder then skips it
 								// when parsing.
-								map1.put("money", "" + rate);
-								mData.add(map1);
+								map.put("money", "" + rate);
+								mData.add(map);
 							}
 
 						}
 				
 					}
-					setListAdapter1(mData);
+					setProductListAdapter(mData);
 				}
 				}
 			} catch (JSONException e1) {
@@ -312,75 +310,75 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 
 					// A non-numeric day throws here, and the catch below skips the rest of this
 					// row, so title, date text and amount stay unset for it.
-					int datetime = Integer.parseInt(date);
+					int paymentDay = Integer.parseInt(date);
 					
 					// Days outside 1..31 match no branch and keep whatever background the recycled
 					// row had, while the "每月N日" text is still set.
-					if (datetime == 1) {
+					if (paymentDay == 1) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay1);
-					} else if (datetime == 2) {
+					} else if (paymentDay == 2) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay2);
-					} else if (datetime == 3) {
+					} else if (paymentDay == 3) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay3);
-					} else if (datetime == 4) {
+					} else if (paymentDay == 4) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay4);
-					} else if (datetime == 5) {
+					} else if (paymentDay == 5) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay5);
-					} else if (datetime == 6) {
+					} else if (paymentDay == 6) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay6);
-					} else if (datetime == 7) {
+					} else if (paymentDay == 7) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay7);
-					} else if (datetime == 8) {
+					} else if (paymentDay == 8) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay8);
-					} else if (datetime == 9) {
+					} else if (paymentDay == 9) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay9);
-					} else if (datetime == 10) {
+					} else if (paymentDay == 10) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay10);
-					} else if (datetime == 11) {
+					} else if (paymentDay == 11) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay11);
-					} else if (datetime == 12) {
+					} else if (paymentDay == 12) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay12);
-					} else if (datetime == 13) {
+					} else if (paymentDay == 13) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay13);
-					} else if (datetime == 14) {
+					} else if (paymentDay == 14) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay14);
-					} else if (datetime == 15) {
+					} else if (paymentDay == 15) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay15);
-					} else if (datetime == 16) {
+					} else if (paymentDay == 16) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay16);
-					} else if (datetime == 17) {
+					} else if (paymentDay == 17) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay17);
-					} else if (datetime == 18) {
+					} else if (paymentDay == 18) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay18);
-					} else if (datetime == 19) {
+					} else if (paymentDay == 19) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay19);
-					} else if (datetime == 20) {
+					} else if (paymentDay == 20) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay20);
-					} else if (datetime == 21) {
+					} else if (paymentDay == 21) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay21);
-					} else if (datetime == 22) {
+					} else if (paymentDay == 22) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay22);
-					} else if (datetime == 23) {
+					} else if (paymentDay == 23) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay23);
-					} else if (datetime == 24) {
+					} else if (paymentDay == 24) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay24);
-					} else if (datetime == 25) {
+					} else if (paymentDay == 25) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay25);
-					} else if (datetime == 26) {
+					} else if (paymentDay == 26) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay26);
-					} else if (datetime == 27) {
+					} else if (paymentDay == 27) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay27);
-					} else if (datetime == 28) {
+					} else if (paymentDay == 28) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay28);
-					} else if (datetime == 29) {
+					} else if (paymentDay == 29) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay29);
-					} else if (datetime == 30) {
+					} else if (paymentDay == 30) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay30);
-					} else if (datetime == 31) {
+					} else if (paymentDay == 31) {
 						((ImageView) holder.getView(R.id.repay_date_image)).setBackgroundResource(R.drawable.icon_repay31);
 					}
 					((TextView) holder.getView(R.id.reapy_title)).setText("" + info.get(position).getProductName());
-					((TextView) holder.getView(R.id.reapy_date)).setText("每月" + datetime + "日");
+					((TextView) holder.getView(R.id.reapy_date)).setText("每月" + paymentDay + "日");
 					((TextView) holder.getView(R.id.reapy_money)).setText("￥" + info.get(position).getPaymentTotal());
 					((TextView) holder.getView(R.id.repay_jiekuan_no)).setText(""+info.get(position).getLoanRecordId());
 				} catch (Exception e) {
@@ -389,11 +387,10 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 		});
 	}
 
-	private void setListAdapter3(final List<Repay> info) {
+	private void setRepayListAdapter(final List<Repay> info) {
 		my_repay_list.setAdapter(new AbstracrHolderAdapter<Repay>(fa, info, R.layout.layout_borrow_list) {
 			@Override
 			public void bindViewAndData(ViewHolder holder, int position, Repay item) {
-				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
 			}
 		});
@@ -401,7 +398,7 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	// 推荐列表请求的 数据
-	private void setListAdapter1(final List<Map<String, Object>> info) {
+	private void setProductListAdapter(final List<Map<String, Object>> info) {
 		home_repay_list.setAdapter(new AbstracrHolderAdapter<Map<String, Object>>(fa, info, R.layout.activity_home_list) {
 			@Override
 			public void bindViewAndData(ViewHolder holder, int position, Map<String, Object> item) {
@@ -423,8 +420,8 @@ public class MyRepayActivity extends BaseActivity implements View.OnClickListene
 				if( !TextUtils.isEmpty(item.get("money").toString())&& item.get("money").toString()!=null&&!"null".equals(item.get("money").toString())){
 					// The limit is in yuan and shown in units of 10,000: "50000" gives 5.0万. A
 					// non-integer value throws, and the catch leaves the text blank.
-					double money2=Integer.parseInt(item.get("money").toString())/10000.0;
-					((TextView) holder.getView(R.id.home_money)).setText(money2 + "万");
+					double money=Integer.parseInt(item.get("money").toString())/10000.0;
+					((TextView) holder.getView(R.id.home_money)).setText(money + "万");
 				}
 				}catch(Exception ea){
 					

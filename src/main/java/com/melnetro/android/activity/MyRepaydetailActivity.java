@@ -79,8 +79,8 @@ public class MyRepaydetailActivity extends BaseActivity implements View.OnClickL
 					// RepayDetail. Rows are appended to repayDetaillist, which is never cleared,
 					// so a second response adds to the existing rows.
 					for (int i = 0; i < len; i++) {
-						RepayDetail repay = JSON.parseObject(jo.getJSONArray("list").get(i).toString(),RepayDetail.class);
-						repayDetaillist.add(repay);
+						RepayDetail detail = JSON.parseObject(jo.getJSONArray("list").get(i).toString(),RepayDetail.class);
+						repayDetaillist.add(detail);
 					}
 					// The adapter is set once, after the loop, with the whole list.
 					setListAdapter(repayDetaillist);

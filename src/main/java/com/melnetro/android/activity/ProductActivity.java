@@ -36,7 +36,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	private ImageView product_back;
 	private RequestQueue requen;
 	private RelativeLayout product_dealine;
-	private Dialog selectLocation;
+	private Dialog monthDialog;
 	private TextView product_select_month;
 	private List<String> monlist=new ArrayList<String>();
 	private WheelView monWheel;
@@ -80,33 +80,33 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	
-	private void showLocationDialog() {
-		if (selectLocation != null) {
-			selectLocation.show();
+	private void showMonthDialog() {
+		if (monthDialog != null) {
+			monthDialog.show();
 		} else {
 			View dialogView = View.inflate(this, R.layout.select_month, null);
-			selectLocation = UIManager.getBottomShowDialog(this, dialogView);
+			monthDialog = UIManager.getBottomShowDialog(this, dialogView);
 
 			dialogView.findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String pme=monlist.get(monWheel.getCurrentItem());
-					product_select_month.setText(pme);
-					loanTerm = pme.replace("个月", "");
-					selectLocation.dismiss();
+					String month=monlist.get(monWheel.getCurrentItem());
+					product_select_month.setText(month);
+					loanTerm = month.replace("个月", "");
+					monthDialog.dismiss();
 				}
 			});
 			dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 
-					selectLocation.dismiss();
+					monthDialog.dismiss();
 
 				}
 			});
 			monWheel = (WheelView) dialogView.findViewById(R.id.month_dealine);
 			monWheel.setViewAdapter(new MonthWheelAdapter(this, monlist));
-			selectLocation.show();
+			monthDialog.show();
 		}
 	}
 
@@ -115,7 +115,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.product_dealine:
-			showLocationDialog();
+			showMonthDialog();
 			break;
 		case R.id.product_detail_back:
 			this.finish();

@@ -87,7 +87,7 @@ public class ShouquanActivity extends BaseActivity implements
 	 * Slot (1 to 3) that the next captured or picked photo is shown in. It is set by the image
 	 * click just before the popup opens.
 	 */
-	private int flag = 1;
+	private int photoSlot = 1;
 	/** The photo path of each slot (1 to 3 at index 0 to 2), "" while the slot has none. */
 	private List<String> mImgUrls = new ArrayList<String>(Arrays.asList("", "", ""));
 	private String imgPath = "";
@@ -99,7 +99,7 @@ public class ShouquanActivity extends BaseActivity implements
 	 * 1 once the server reports the data as submitted. While it is 1, tapping the social-security
 	 * row does nothing.
 	 */
-	private int flaglogin=0;
+	private int shebaoSubmitted=0;
 	private static String path = "/sdcard/guozhishebaodai/";
 	private String mPhotoPath="";
 	@Override
@@ -130,21 +130,21 @@ public class ShouquanActivity extends BaseActivity implements
 			try {
 				Log.w("xaxa", response.toString());
 				// The status changes only when result is "0". An isResult other than "true" or
-				// "false" leaves both the label and flaglogin as they were.
+				// "false" leaves both the label and shebaoSubmitted as they were.
 				if (response.getString("result").equals("0")) {
 					String message = response.getJSONObject("message")
 							.getString("isResult");
 					if(message.equals("true")){
-					flaglogin=1;
+					shebaoSubmitted=1;
 					text_shouquan_shebao.setText("已提交");
 					text_shouquan_shebao.setBackgroundResource(R.drawable.shou_quan_ti_shape);
 					}else if(message.equals("false")){
 						text_shouquan_shebao.setBackgroundResource(R.drawable.shou_quan_weiti_shape);
 						text_shouquan_shebao.setText("未提交");
-					    flaglogin=0;
+					    shebaoSubmitted=0;
 					}
 				} else {
-					flaglogin=0;
+					shebaoSubmitted=0;
 					text_shouquan_shebao.setBackgroundResource(R.drawable.shou_quan_weiti_shape);
 					text_shouquan_shebao.setText("未提交");
 				}
@@ -297,22 +297,22 @@ public class ShouquanActivity extends BaseActivity implements
 		case R.id.shouquan_shebao:
 			// Opens the search screen only while not submitted. Request code 200 makes
 			// onActivityResult query the status again.
-			if(flaglogin==0){
+			if(shebaoSubmitted==0){
 				Intent intent = new Intent(this,SearchshebaoActivity.class);
 				intent.putExtra("commit", "2");
 				startActivityForResult(intent, 200);
 				}
 		      break;
 		case R.id.my_shou_quan_image1:
-			flag = 1;
+			photoSlot = 1;
 			openxiangceng();
 			break;
 		case R.id.my_shou_quan_image2:
-			flag = 2;
+			photoSlot = 2;
 			openxiangceng();
 			break;
 		case R.id.my_shou_quan_image3:
-			flag = 3;
+			photoSlot = 3;
 			openxiangceng();
 			break;
 		case R.id.my_shouquan_save:
@@ -323,7 +323,7 @@ public class ShouquanActivity extends BaseActivity implements
 			startActivity(inten);
 			break;
 		case R.id.pop_personal_photo:
-			click();
+			doPickPhoto();
 			popupWindow.dismiss();
 			break;
 		case R.id.pop_personal_photos:
@@ -354,19 +354,19 @@ public class ShouquanActivity extends BaseActivity implements
 
 	}
 
-	private void click() {
+	private void doPickPhoto() {
 		Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 1);
 	}
 
-	private void showImage(String imaePath) {
-		 Bitmap bm = BitmapFactory.decodeFile(imaePath);
-		 mImgUrls.set(flag - 1, imaePath);		 
-		 if(flag==1){
+	private void showImage(String imagePath) {
+		 Bitmap bm = BitmapFactory.decodeFile(imagePath);
+		 mImgUrls.set(photoSlot - 1, imagePath);		 
+		 if(photoSlot==1){
 		   ((ImageView) findViewById(R.id.my_shou_quan_image1)).setImageBitmap(bm);
-		 }else if(flag==2){
+		 }else if(photoSlot==2){
        ((ImageView) findViewById(R.id.my_shou_quan_image2)).setImageBitmap(bm);
-       }else if(flag==3){
+       }else if(photoSlot==3){
        ((ImageView) findViewById(R.id.my_shou_quan_image3)).setImageBitmap(bm);
        }
 	}
@@ -410,7 +410,7 @@ public class ShouquanActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==200){
 			getsocial();
-		}else if (requestCode == 1 && resultCode == -1 && null != data) {
+		}else if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
 			Uri selectedImage = data.getData();
 			String[] filePathColumns = { MediaStore.Images.Media.DATA };
 			Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
@@ -427,16 +427,16 @@ public class ShouquanActivity extends BaseActivity implements
 				// 获取拍照的照片
 				try {
 					Bitmap bitmap = getimage(mPhotoPath);
-					if(flag == 1){
+					if(photoSlot == 1){
 						((ImageView) findViewById(R.id.my_shou_quan_image1)).setImageBitmap(bitmap);
-					}else if(flag==2){
+					}else if(photoSlot==2){
 						((ImageView) findViewById(R.id.my_shou_quan_image2)).setImageBitmap(bitmap);
-					}else if(flag==3){
+					}else if(photoSlot==3){
 						((ImageView) findViewById(R.id.my_shou_quan_image3)).setImageBitmap(bitmap);
 					}
 					// Stored in its slot only after decoding and display succeed. Any exception
 					// above leaves mImgUrls unchanged.
-					mImgUrls.set(flag - 1, mPhotoPath);
+					mImgUrls.set(photoSlot - 1, mPhotoPath);
 				} catch (Exception e) {
 				}
 
@@ -491,7 +491,6 @@ public class ShouquanActivity extends BaseActivity implements
 			options -= 10;
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 }
