@@ -49,9 +49,7 @@ public class BaseApplication extends FrontiaApplication {
 		// only here.
 		context = getApplicationContext();
 		initImageLoader(getApplicationContext());
-		CustomCrashHandler mCustomCrashHandler = CustomCrashHandler
-				.getInstance();
-		mCustomCrashHandler.setCustomCrashHanler(getApplicationContext());
+		CustomCrashHandler.getInstance().setCustomCrashHanler(getApplicationContext());
 		mInstance = this;
 		mLockPatternUtils = new LockPatternUtils(this);
 		// Two separate Volley queues are created, each starting its own dispatcher threads.

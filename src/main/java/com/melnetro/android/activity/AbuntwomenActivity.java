@@ -47,7 +47,7 @@ public class AbuntwomenActivity extends BaseActivity implements OnClickListener{
 		setlistener();
 		// There is no request body, so Volley sends a GET. The listener field is already assigned,
 		// because field initializers run before onCreate.
-		setRequest(DataHandler.configsconstants,null,getuseriphone);
+		setRequest(DataHandler.configsconstants,null,servicePhoneListen);
 	}
 	private void initview() {
 		abount_us_dianhua = (TextView) BaseView.getEndView(AbuntwomenActivity.this).getView(R.id.abount_us_dianhua);
@@ -72,16 +72,16 @@ public class AbuntwomenActivity extends BaseActivity implements OnClickListener{
 	}
 
 	// 获取客服电话
-	private Listener<JSONObject> getuseriphone = new Listener<JSONObject>() {
+	private Listener<JSONObject> servicePhoneListen = new Listener<JSONObject>() {
 		@Override
 		public void onResponse(JSONObject jobj) {
 			try {
 				Log.w("jobj", jobj.toString());
-				String s = "";
+				String servicePhone = "";
 				if(jobj.has("servicePhone")){
-					s = jobj.getString("servicePhone");
+					servicePhone = jobj.getString("servicePhone");
 				}
-				abount_us_dianhua.setText(s);
+				abount_us_dianhua.setText(servicePhone);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -90,7 +90,7 @@ public class AbuntwomenActivity extends BaseActivity implements OnClickListener{
 		}
 	};
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent Data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 	}
 	@Override

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.Selection;
@@ -67,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private TextView title_text;
 	private ImageView all_back;// 所有界面返回键
 	private SharedPreferences mySharedPreferences;
-	private SharedPreferences mySharedPreferences11;
+	private SharedPreferences gesturePreferences;
 	
  @SuppressLint("NewApi")
 @Override
@@ -83,9 +82,9 @@ protected void onCreate(Bundle savedInstanceState) {
  EditText login_username_et;
  
  @Override
- public void onCheckedChanged(CompoundButton cb, boolean flag) {
+ public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
   // A checked box masks the password; unchecked shows it as plain text.
-  if(flag){
+  if(isChecked){
    //设置隐藏密码
    login_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
   }else{
@@ -132,7 +131,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		// Both preference files are private to this app and are written only after a successful
 		// login.
 		mySharedPreferences = getSharedPreferences("user_token", Context.MODE_PRIVATE);
-		mySharedPreferences11 = getSharedPreferences("shou_shi_mima",Context.MODE_PRIVATE);
+		gesturePreferences = getSharedPreferences("shou_shi_mima",Context.MODE_PRIVATE);
 	}
 
 	private void setlistener() {
@@ -163,10 +162,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	/**
 	 * 登录请求
 	 */
-	private void setRegister() {
+	private void sendLogin() {
 		JSONObject jsonRequest = new JSONObject();
 		try {
-			FragmentActivity fa = this.fa;
 			TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 			String deviceId = tm.getDeviceId();
 			jsonRequest.put("userPhoneNum", "" + login_username.getText().toString());
@@ -184,7 +182,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 			// Type "0" matches the type=0 used when requesting the code in getmessagecode().
 			jsonRequest.put("smsCodeType", "0");
-			setrequest(DataHandler.loginreurl, jsonRequest, registerRespon);
+			setrequest(DataHandler.loginreurl, jsonRequest, loginListen);
 		} catch (Exception e) {
 			// e.g. the device id cannot be read without the phone-state permission
 			Toast.makeText(LoginActivity.this, "登录失败，请允许读取手机状态", Toast.LENGTH_LONG).show();
@@ -192,7 +190,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	}
 
-	private Response.Listener<JSONObject> registerRespon = new Response.Listener<JSONObject>() {
+	private Response.Listener<JSONObject> loginListen = new Response.Listener<JSONObject>() {
 
 		@Override
 		public void onResponse(JSONObject jobj) {
@@ -210,9 +208,9 @@ protected void onCreate(Bundle savedInstanceState) {
 					editor.putString("token",token);
 					editor.commit();
 					
-					SharedPreferences.Editor editor11 = mySharedPreferences11.edit();
-					editor11.putString("shoumima","");
-					editor11.commit();
+					SharedPreferences.Editor gestureEditor = gesturePreferences.edit();
+					gestureEditor.putString("shoumima","");
+					gestureEditor.commit();
 					
 					LoginData.APPLOGIN = true;
 					LoginData.username = login_username.getText().toString();
@@ -301,9 +299,9 @@ protected void onCreate(Bundle savedInstanceState) {
 	@SuppressLint("HandlerLeak")
 	Handler mCodeHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Message 1001 carries the remaining seconds. They are copied to
+			// Message IN_RUNNING carries the remaining seconds. They are copied to
 			// BaseApplication.dingtime so the countdown survives this activity being closed.
-			if (msg.what == 1001) {
+			if (msg.what == RegisterCodeTimer.IN_RUNNING) {
 				BaseApplication.dingtime = msg.obj.toString();
 				get_login_code.setText(msg.obj.toString());
 			} else if (msg.what == RegisterCodeTimer.END_RUNNING) {
@@ -360,7 +358,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			getmessagecode();
 			break;
 		case R.id.login_login_bt:
-			setRegister();
+			sendLogin();
 			break;
 		case R.id.find_password_tv:
 			// The label always names the other mode, the one a tap switches to.

@@ -76,7 +76,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 	 * Message 1 selects the home tab and message 3 queries the insurance info again.
 	 */
 	private Handler shouHandler() {
-		Handler handler = new Handler(){
+		return new Handler(){
 			
 			@SuppressLint("ShowToast")
 			@Override
@@ -87,14 +87,13 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 						break;
 					// Case 3 falls through to default, which only breaks.
 					case 3:
-						regethistroy();
+						researchshebaoinfo();
 					default:
 						break;
 				}
 			}
 			
 		};
-		return handler;
 	}
 	/**
 	 * Messages are dropped, with a printed line, until onCreate has set the handler and after its
@@ -125,7 +124,7 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 		TitleManager.showTitle(MainActivity2.this, new int[]{1,3},"社保123",true,6,0,0);
 		// 已登录时先查询社保信息，再决定首页显示哪个Fragment
 		if (LoginData.APPLOGIN) {
-			gethistroy();
+			searchshebaoinfo();
 		} else {
 			mFragments[0] = new NewHomeFragment();
 			mFragments[1] = new ShebaoFragment();
@@ -139,21 +138,21 @@ public class MainActivity2 extends BaseActivity implements View.OnClickListener,
 		}
 	}
 	
-	private void gethistroy(){
+	private void searchshebaoinfo(){
 		
 		setRequest(DataHandler.searchshebaoinfo, null, searchshebaoinfoListen, searchshebaoinfoErrListen, 0);
 		
 	}
-	private void regethistroy(){
+	private void researchshebaoinfo(){
 		
 		setRequest(DataHandler.searchshebaoinfo, null, researchshebaoinfoListen, null, 0);
 		
 	}
 	private void setRequest(String url, JSONObject jsonRequest,
-			Response.Listener<JSONObject> listener, Response.ErrorListener errListen, int h) {
+			Response.Listener<JSONObject> listener, Response.ErrorListener errListen, int requestType) {
 
 		JsonObjectPostRequest request = new JsonObjectPostRequest(
-				url, jsonRequest, listener, errListen, h);
+				url, jsonRequest, listener, errListen, requestType);
 		// A 30000 ms timeout with 1 retry and a 1.0 backoff multiplier gives each try 30 s, so a
 		// reply can take about 60 s before the error path.
 		request.setRetryPolicy(new DefaultRetryPolicy(30000,

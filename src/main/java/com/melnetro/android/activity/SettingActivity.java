@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 * Message 1 switches the toggle icon to on. Every other id is ignored.
 	 */
 	private Handler shouHandler() {
-		Handler handler = new Handler() {
+		return new Handler() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void handleMessage(Message msg) {
@@ -91,7 +91,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				}
 			}
 		};
-		return handler;
 	}
 
 	/**
@@ -176,8 +175,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			// The duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(SettingActivity.this, "网络连接失败", 1).show();
+			Toast.makeText(SettingActivity.this, "网络连接失败", Toast.LENGTH_LONG).show();
 		}
 	};
 	private Response.Listener<JSONObject> saveListen = new Response.Listener<JSONObject>() {
@@ -189,7 +187,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	};
 
-	private void showUpdataDialog() {
+	private void showLogoutDialog() {
 		final Dialog dialog = new Dialog(fa, R.style.dialog_float_base);
 		View view = View.inflate(fa, R.layout.check_dialog_pop, null);
 		TextView tv_content_dialog = (TextView) view
@@ -268,7 +266,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					editor.putString("guanbi", "0");
 					editor.commit();
 					bt_gesture_shoushi.setImageResource(R.drawable.close);
-					Toast.makeText(SettingActivity.this, "关闭手势密码成功", 1).show();
+					Toast.makeText(SettingActivity.this, "关闭手势密码成功", Toast.LENGTH_LONG).show();
 				} else if (guanbi.equals("0")) {
 					//开启手势
 					SharedPreferences.Editor editor = mySharedPreferences
@@ -276,13 +274,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					editor.putString("guanbi", "1");
 					editor.commit();
 					bt_gesture_shoushi.setImageResource(R.drawable.open);
-					Toast.makeText(SettingActivity.this, "开启手势密码成功", 1).show();
+					Toast.makeText(SettingActivity.this, "开启手势密码成功", Toast.LENGTH_LONG).show();
 				}
 			}
 			break;
 		case R.id.my_setting_tuichu:
 			// 退出登录
-			showUpdataDialog();
+			showLogoutDialog();
 			break;
 
 		case R.id.total_back:

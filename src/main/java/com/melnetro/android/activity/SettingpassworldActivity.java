@@ -54,7 +54,7 @@ public class SettingpassworldActivity extends BaseActivity implements
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			Toast.makeText(SettingpassworldActivity.this, "网络连接失败", 1).show();
+			Toast.makeText(SettingpassworldActivity.this, "网络连接失败", Toast.LENGTH_LONG).show();
 
 		}
 	};
@@ -73,21 +73,21 @@ public class SettingpassworldActivity extends BaseActivity implements
 				// non-JSON body leaves the screen open with the failure toast.
 				if (myresult.equals("0")) {
 					finish();
-					Toast.makeText(SettingpassworldActivity.this, "密码修改成功", 1)
+					Toast.makeText(SettingpassworldActivity.this, "密码修改成功", Toast.LENGTH_LONG)
 							.show();
 
 				} else {
-					Toast.makeText(SettingpassworldActivity.this, "密码修改失败", 1)
+					Toast.makeText(SettingpassworldActivity.this, "密码修改失败", Toast.LENGTH_LONG)
 							.show();
 				}
 			} catch (Exception e) {
-				Toast.makeText(SettingpassworldActivity.this, "密码修改失败", 1).show();
+				Toast.makeText(SettingpassworldActivity.this, "密码修改失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
 
 	private Handler shouHandler() {
-		Handler handler = new Handler() {
+		return new Handler() {
 			@SuppressLint("ShowToast")
 			@Override
 			public void handleMessage(Message msg) {
@@ -102,7 +102,6 @@ public class SettingpassworldActivity extends BaseActivity implements
 				}
 			}
 		};
-		return handler;
 	}
 
 	@Override
@@ -251,16 +250,16 @@ public class SettingpassworldActivity extends BaseActivity implements
 			// Checks run in order and only the first failure is reported. A length of exactly 6
 			// passes.
 			if (TextUtils.isEmpty(oldPassword)) {
-				Toast.makeText(fa, "设置密码不能为空", 1).show();
+				Toast.makeText(fa, "设置密码不能为空", Toast.LENGTH_LONG).show();
 			} 
 			else if (TextUtils.isEmpty(newPassword)) {
-				Toast.makeText(fa, "修改密码不能为空", 1).show();
+				Toast.makeText(fa, "修改密码不能为空", Toast.LENGTH_LONG).show();
 			}
 			else if (newPassword.length() < 6) {
-				Toast.makeText(fa, "修改密码必须大于6位", 1).show();
+				Toast.makeText(fa, "修改密码必须大于6位", Toast.LENGTH_LONG).show();
 			} 
 			else if (!oldPassword.equals(newPassword)) {
-				Toast.makeText(fa, "两次密码不一致", 1).show();
+				Toast.makeText(fa, "两次密码不一致", Toast.LENGTH_LONG).show();
 			}
 			else {
 				showdialog(1);

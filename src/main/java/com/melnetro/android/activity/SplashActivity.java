@@ -88,9 +88,8 @@ public class SplashActivity extends BaseActivity {
 	private void reftoken(){
 		JSONObject json = new JSONObject();
 		try{
-			// "phone" is the telephony service name. The same device id is sent as both deviceId
-			// and deviceUuid.
-			TelephonyManager tm = (TelephonyManager) getSystemService("phone");
+			// The same device id is sent as both deviceId and deviceUuid.
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String deviceString = tm.getDeviceId();
 			String versionName = getVersion(this);
 			json.put("token",token);
@@ -101,7 +100,7 @@ public class SplashActivity extends BaseActivity {
 			json.put("channel", getChannel(this));
 			// An exception while building the body leaves the refresh unsent, but the splash
 			// screen still proceeds.
-			setRequest(DataHandler.refreshtokenurl, json, refreshTokenRespon, reerrorListener);
+			setRequest(DataHandler.refreshtokenurl, json, refreshTokenRespon, errorListener);
 			
 		}catch(Exception e){}
 	}
@@ -116,13 +115,13 @@ public class SplashActivity extends BaseActivity {
 			BaseApplication application = (BaseApplication) getApplication();
 			switch (msg.what) {
 			case 0:
-				SharedPreferences mySharedPreferences2 = getSharedPreferences("user_info",
+				SharedPreferences userInfoPreferences = getSharedPreferences("user_info",
 						Context.MODE_PRIVATE);
-				String username = mySharedPreferences2.getString("user_info", null);
-				SharedPreferences mySharedPreferences = getSharedPreferences("shou_shi_mima",
+				String username = userInfoPreferences.getString("user_info", null);
+				SharedPreferences gesturePreferences = getSharedPreferences("shou_shi_mima",
 						Context.MODE_PRIVATE);
-				shoumima = mySharedPreferences.getString("shoumima", "");
-				guanbi = mySharedPreferences.getString("guanbi", "");
+				shoumima = gesturePreferences.getString("shoumima", "");
+				guanbi = gesturePreferences.getString("guanbi", "");
 				// If a gesture password is stored, guanbi "1" opens verification and "0" opens the
 				// main screen. Any other value starts nothing, yet the activity still finishes.
 				if (!TextUtils.isEmpty(shoumima)) {
@@ -292,7 +291,7 @@ public class SplashActivity extends BaseActivity {
 	
 	private void getaccountInfo(){
 		// This request carries no body.
-		setRequest(DataHandler.getuserinfo, null, getuserinfoListen,reerrorListener);
+		setRequest(DataHandler.getuserinfo, null, getuserinfoListen,errorListener);
 	}
 	private void setRequest(String url,JSONObject jsonObject,
 			  Response.Listener<JSONObject> listener,Response.ErrorListener errListen) {
@@ -300,7 +299,7 @@ public class SplashActivity extends BaseActivity {
 					 listener, errListen, 0);
 			 requen.add(request);
 			}
-	private Response.ErrorListener reerrorListener = new Response.ErrorListener() {
+	private Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 
 		@Override

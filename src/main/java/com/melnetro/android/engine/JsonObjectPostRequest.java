@@ -33,15 +33,15 @@ public class JsonObjectPostRequest extends Request<JSONObject> {
 
 	private final JSONObject jsonRequest;
 	private final Response.Listener<JSONObject> listener;
-	private final int h;
+	private final int requestType;
 
 	public JsonObjectPostRequest(String url, JSONObject jsonRequest,
 			Response.Listener<JSONObject> listener,
-			Response.ErrorListener errorListener, int h) {
+			Response.ErrorListener errorListener, int requestType) {
 		super(Method.POST, url, errorListener);
 		this.jsonRequest = jsonRequest;
 		this.listener = listener;
-		this.h = h;
+		this.requestType = requestType;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class JsonObjectPostRequest extends Request<JSONObject> {
 		if (setCookie != null) {
 			BaseApplication.cookie = setCookie.split(";")[0];
 		}
-		if (h >= 1 && h <= 4) {
+		if (requestType >= 1 && requestType <= 4) {
 			bitmap = BitmapFactory.decodeByteArray(response.data, 0, response.data.length);
 			return Response.success(new JSONObject(), HttpHeaderParser.parseCacheHeaders(response));
 		}
@@ -92,7 +92,7 @@ public class JsonObjectPostRequest extends Request<JSONObject> {
 		if (listener != null) {
 			listener.onResponse(response);
 		}
-		switch (h) {
+		switch (requestType) {
 		case 1:
 			SearchshebaoActivity.sendhandlerMessage(1);
 			break;

@@ -20,16 +20,16 @@ public class TitleManager {
 	 * 标题控制
 	 * 
 	 * @param from
-	 * @param itemsAt
+	 * @param iconCodes
 	 * @param title
 	 * @param showTitle
 	 * @param type
 	 * @param leftTextResIndex
 	 *            左侧文字资源，大于0时显示
-	 * @param midTextResIndex
+	 * @param rightTextResIndex
 	 *            右侧文字资源，大于0时显示
 	 */
-	public static void showTitle(final Activity from, int[] itemsAt, Object title, boolean showTitle, int type, int leftTextResIndex, int midTextResIndex) {
+	public static void showTitle(final Activity from, int[] iconCodes, Object title, boolean showTitle, int type, int leftTextResIndex, int rightTextResIndex) {
 		// Every view is looked up on the given activity, so its layout must hold all these title
 		// ids. A null lookup makes the calls below throw.
 		RelativeLayout tiltle_top = (RelativeLayout) from.findViewById(R.id.top_title_liner);
@@ -99,16 +99,16 @@ public class TitleManager {
         
         
 		// Type 8 never shows the right text, even with a positive id.
-		if (type != 8 && midTextResIndex > 0) {
-			LinearLayout  le = (LinearLayout) from.findViewById(R.id.top_right_ll);
+		if (type != 8 && rightTextResIndex > 0) {
+			LinearLayout  rightLayout = (LinearLayout) from.findViewById(R.id.top_right_ll);
 
-			le.setVisibility(View.VISIBLE);
+			rightLayout.setVisibility(View.VISIBLE);
 			TextView top_right_tv=(TextView) from.findViewById(R.id.top_right_tv);
-			top_right_tv.setText(midTextResIndex);
+			top_right_tv.setText(rightTextResIndex);
 		}
-		// A null itemsAt skips the icon codes and all per-type styling below.
-		if (itemsAt != null) {
-			for (int i : itemsAt) {
+		// A null iconCodes skips the icon codes and all per-type styling below.
+		if (iconCodes != null) {
+			for (int i : iconCodes) {
 				// Codes 1, 2, 3, 7 and 8 pick which right icon stays visible, and other codes
 				// touch no icons. A later code overrides an earlier one because each sets the same
 				// views.
@@ -144,7 +144,7 @@ public class TitleManager {
 				default:
 					break;
 				}
-				// This styling runs once per element of itemsAt, repeating the same result; an
+				// This styling runs once per element of iconCodes, repeating the same result; an
 				// empty array never reaches it.
 				if (type == 5) {
 					

@@ -34,8 +34,7 @@ public class BaseView {
 	@SuppressWarnings("unchecked")
 	public <T extends View> T getView(int id) {
 
-		View mview = activity.get().findViewById(id);
-		return (T) mview;
+		return (T) activity.get().findViewById(id);
 
 	}
 
